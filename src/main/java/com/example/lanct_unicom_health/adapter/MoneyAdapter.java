@@ -1,0 +1,29 @@
+package com.example.lanct_unicom_health.adapter;
+
+import android.text.TextUtils;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.example.lanct_unicom_health.R;
+import com.example.lib_network.bean.MoneyBean;
+
+/**
+ * Editable name and price rows.
+ */
+public class MoneyAdapter extends BaseQuickAdapter<MoneyBean, BaseViewHolder> {
+    public MoneyAdapter() {
+        super(R.layout.item_money);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, MoneyBean item) {
+        // Empty names and a zero price are not written, so the field keeps whatever text the view
+        // already had.
+        if (!TextUtils.isEmpty(item.getName())){
+            helper.setText(R.id.etName,item.getName());
+        }
+        if (item.getPrice() !=0){
+            helper.setText(R.id.etPrice,String.valueOf(item.getPrice()));
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.example.lib_network.bean
+
+import java.io.Serializable
+
+/**
+ *@Des : 获取内部小程序的数据结构
+ */
+data class MinProgram(var path: String,var mpUserName: String?,var miniProgramType: Int?): Serializable
