@@ -409,7 +409,7 @@ public interface DataService {
      *获取文章接口
      */
     @POST("article")
-    Observable<HttpResult<List<ArticleData>>> getArticle();
+    Observable<HttpResult<java.util.ArrayList<ArticleData>>> getArticle();
     //获取最新版本
     @POST("app/latestVersion")
     Observable<HttpResult<UpdataBean>> latestVersion();

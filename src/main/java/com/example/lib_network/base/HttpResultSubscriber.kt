@@ -42,7 +42,7 @@ abstract class HttpResultSubscriber<T : Any> : Subscriber<HttpResult<T>>() {
         }
     }
 
-    override fun onError(e: Throwable?) {
+    override fun onError(e: Throwable) {
         e?.let {
             e.printStackTrace()
 

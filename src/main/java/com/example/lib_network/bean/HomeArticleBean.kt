@@ -6,6 +6,6 @@ import java.io.Serializable
 * 功能 新闻试卷
 **/
 data class HomeArticleBean (
-    val type:Int = 4,
+    override val type:Int = 4,
     var homeToolsItemBean: List<ArticleData>
 ): BaseMultiBean(type), Serializable

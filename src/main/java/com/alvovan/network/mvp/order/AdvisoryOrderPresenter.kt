@@ -55,7 +55,7 @@ class AdvisoryOrderPresenter : AdvisoryOrderContanct.Presenter(){
 
             // Only the Throwable path is overridden here, so a failure with a code and message
             // goes to the base subscriber alone and the view is not told.
-            override fun onError(e: Throwable?) {
+            override fun onError(e: Throwable) {
                 super.onError(e)
                 // When there is no exception, or it has no message, the view receives the text
                 // "null".
@@ -75,7 +75,7 @@ class AdvisoryOrderPresenter : AdvisoryOrderContanct.Presenter(){
                 view?.advisoryOrderInfoSuccess()
             }
 
-            override fun onError(e: Throwable?) {
+            override fun onError(e: Throwable) {
                 super.onError(e)
                 view?.advisoryOrderError(e?.message.toString())
             }

@@ -42,7 +42,7 @@ class ApponimentPresenter : AppointmentContanct.Presenter() {
                     view?.onFailure(mag)
                 }
 
-                override fun onError(e: Throwable?) {
+                override fun onError(e: Throwable) {
                     super.onError(e)
                     view?.onFailure("网络异常，请重试")
                 }
@@ -72,7 +72,7 @@ class ApponimentPresenter : AppointmentContanct.Presenter() {
                     view?.onFailure(mag)
                 }
 
-                override fun onError(e: Throwable?) {
+                override fun onError(e: Throwable) {
                     super.onError(e)
                     view?.onFailure("网络异常，请重试")
                 }
@@ -149,7 +149,7 @@ class ApponimentPresenter : AppointmentContanct.Presenter() {
             override fun success(t: HttpResult<Any>) {
             }
 
-            override fun onError(e: Throwable?) {
+            override fun onError(e: Throwable) {
                 super.onError(e)
             }
         })

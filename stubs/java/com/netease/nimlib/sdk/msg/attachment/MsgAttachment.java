@@ -1,0 +1,6 @@
+// Stand-in for the NetEase IM SDK (not served): a custom message's payload.
+package com.netease.nimlib.sdk.msg.attachment;
+
+public interface MsgAttachment {
+    String toJson(boolean send);
+}
