@@ -15,6 +15,7 @@ for a in target/aar-test/*.aar; do
     unzip -p "$a" classes.jar > target/t.jar && unzip -qo target/t.jar -x 'META-INF/*' -d target/test-classes
   fi
 done
+A=""; [ -d src/main/assets ] && A="-A src/main/assets"
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $S \
-  -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$P" \
+  $A -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$P" \
   -J target/generated-sources/r -F target/res/resources.ap_
