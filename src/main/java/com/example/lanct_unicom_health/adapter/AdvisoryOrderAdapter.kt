@@ -65,7 +65,7 @@ class AdvisoryOrderAdapter(data: ArrayList<OrderIdInfoItem2>, val activity: Acti
             } else if (TextUtils.equals(item.getStatusName(), "已关闭")) {
                 tv_play_status.setText(mContext.getResources().getString(R.string.menu_yiguanbi))
             } else if (TextUtils.equals(item.getStatusName(), "已问诊")) {
-                tv_play_status.setText(mContext.getResources().getString(R.string.menu_daijiezhen))
+                tv_play_status.setText(mContext.getResources().getString(R.string.menu_yiwancheng))
             } else if (TextUtils.equals(item.getStatusName(), "问诊中")) {
                 tv_play_status.setText(mContext.getResources().getString(R.string.menu_wenzhenzhong))
             } else {

@@ -77,9 +77,9 @@ public class ApplicationOrderAdapter extends BaseQuickAdapter<ApplicationFormBea
         // An empty area, hospital or doctor name is shown as the platform-recommended label
         // instead of a blank.
         holder .setText(R.id.tvName, item.getPatient_name())
-                .setText(R.id.tvArea, TextUtils.isEmpty(item.getArea_name()) ? mContext.getResources().getString(R.string.pingtaituijian) : item.getArea_name())
-                .setText(R.id.tvHospital, TextUtils.isEmpty(item.getHospital_name()) ? mContext.getResources().getString(R.string.pingtaituijian) : item.getHospital_name())
-                .setText(R.id.tvDoctor, TextUtils.isEmpty(item.getDoctor_name()) ? mContext.getResources().getString(R.string.pingtaituijian) : item.getDoctor_name());
+                .setText(R.id.tvArea, TextUtils.isEmpty(item.getArea_name()) ? mContext.getResources().getString(R.string.pintaituijian) : item.getArea_name())
+                .setText(R.id.tvHospital, TextUtils.isEmpty(item.getHospital_name()) ? mContext.getResources().getString(R.string.pintaituijian) : item.getHospital_name())
+                .setText(R.id.tvDoctor, TextUtils.isEmpty(item.getDoctor_name()) ? mContext.getResources().getString(R.string.pintaituijian) : item.getDoctor_name());
     }
 
     public void setOnClick(OnClick onClick) {

@@ -44,21 +44,21 @@ class CommonBottomOneListAdapter(
         if (item != null) {
             // Only isexpert == 1 shows the badge; the explicit GONE clears a badge left on a
             // recycled row.
-            if (item.getIsexpert() == 1) {
+            if (item.isexpert == 1) {
                 iv_zj.setVisibility(View.VISIBLE)
             } else {
                 iv_zj.setVisibility(View.GONE)
             }
-            tvShanchang.setText(mContext.resources.getString(R.string.shanchang) + item.getSpecialty())
-            tvAddress.setText(item.getAreaName())
-            tvName.setText(item.getDoctorName())
-            tvDoctorType.setText(item.getOfficer())
-            tvHospital.setText(item.getHospitalName())
-            Glide.with(activity).load(item.getHeadImg()).into(avatar)
+            tvShanchang.setText(mContext.resources.getString(R.string.shanchang) + item.specialty)
+            tvAddress.setText(item.areaName)
+            tvName.setText(item.doctorName)
+            tvDoctorType.setText(item.officer)
+            tvHospital.setText(item.hospitalName)
+            Glide.with(activity).load(item.headImg).into(avatar)
             // Selection is set on every bind so a recycled row shows this doctor's state, not the
             // previous one.
-            imgSelect.setSelected(item.getSelect())
-            tvDepartment.setText(item.getDepartmentName())
+            imgSelect.setSelected(item.select)
+            tvDepartment.setText(item.departmentName)
         }
         // With no OnClick set, a tap does nothing and item!! is never evaluated; with a listener
         // and a null item it throws.

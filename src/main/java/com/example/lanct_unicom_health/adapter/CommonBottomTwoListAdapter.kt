@@ -24,7 +24,7 @@ class CommonBottomTwoListAdapter(data: List<DoctorList?>, val activity: Activity
     BaseQuickAdapter<DoctorList?, BaseViewHolder>(R.layout.home_common_bottom_two_item_layout, data) {
     private var mOnClick: OnClick? = null
 
-    interface OnClick {
+    fun interface OnClick {
         fun onClickToSee(item: DoctorList)
     }
 
@@ -44,16 +44,16 @@ class CommonBottomTwoListAdapter(data: List<DoctorList?>, val activity: Activity
         val imgSelect: ImageView = helper.getView(R.id.imgSelect)
         val iv_in: ImageView = helper.getView(R.id.iv_in)
         if (item != null) {
-            tvShanchang.setText(mContext.resources.getString(R.string.shanchang) + item.getSpecialty())
-            tvAddress.setText(item.getAreaName())
-            tvName.setText(item.getDoctorName())
-            tvDoctorType.setText(item.getOfficer())
-            tvHospital.setText(item.getHospitalName())
-            Glide.with(activity).load(item.getHeadImg()).into(avatar)
-            imgSelect.setSelected(item.getSelect())
-            tvDepartment.setText(item.getDepartmentName())
+            tvShanchang.setText(mContext.resources.getString(R.string.shanchang) + item.specialty)
+            tvAddress.setText(item.areaName)
+            tvName.setText(item.doctorName)
+            tvDoctorType.setText(item.officer)
+            tvHospital.setText(item.hospitalName)
+            Glide.with(activity).load(item.headImg).into(avatar)
+            imgSelect.setSelected(item.select)
+            tvDepartment.setText(item.departmentName)
             // Explicit GONE clears the expert badge on recycled rows that showed it before.
-            if (item.getIsexpert() == 1) {
+            if (item.isexpert == 1) {
                 iv_zj.setVisibility(View.VISIBLE)
             } else {
                 iv_zj.setVisibility(View.GONE)

@@ -128,14 +128,14 @@ public class ListListAdapter extends RecyclerView.Adapter {
                     if (listListBean.getForwardType() == 1){
                         ChannelIntentFactory.createMiniProgramIntent(mContext, listListBean.getLinkUrl(),listListBean.getForwardType(),listListBean.getForwardFlag() );
                     }
-                    // Type 2 launches a fixed release mini program directly; every other type,
-                    // including 1, also requests a link from the server.
-                    if (listListBean.getForwardType() == 2){
+                    // Type 2 launches a fixed release mini program directly; every other type
+                    // requests a link from the server.
+                    else if (listListBean.getForwardType() == 2){
                         IWXAPI api = AlvovanApplication.Companion.getWeChat();
                         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                         req.userName = "YOUR_MINI_PROGRAM_ID";
                         req.path = "pages/official/index?id=32";
-                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
                         api.sendReq(req);
                     } else {
                         // The link is fetched by item id; only a code of 0 opens it, otherwise the

@@ -29,7 +29,6 @@ public class OrderAdapter extends BaseQuickAdapter<OrderBean.ListData, BaseViewH
         String StrOrderStyle = "";
         String s1 = "";
         String s2 = "";
-        // s3 is never assigned, so the third label is never appended here.
         String s3 = "";
         // contains() matches the digit anywhere, so "12" or "21" sets both flags; a null service
         // content throws.
@@ -38,6 +37,9 @@ public class OrderAdapter extends BaseQuickAdapter<OrderBean.ListData, BaseViewH
         }
         if (item.getService_content().contains("2")) {
             s2 = "2";
+        }
+        if (item.getService_content().contains("3")) {
+            s3 = "3";
         }
         if (!TextUtils.isEmpty(s1)) {
             StrOrderStyle += mContext.getResources().getString(R.string.zhuanjiamenzhen);

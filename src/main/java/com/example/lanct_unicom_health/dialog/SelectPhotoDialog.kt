@@ -49,7 +49,7 @@ class SelectPhotoDialog(activity: Activity): BaseDialog(activity), EasyPermissio
      */
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         if (EasyPermissions.somePermissionPermanentlyDenied(mActivity, perms)) {
-            AppSettingsDialog.Builder(mActivity).setRationale("R.string.permissions_title").setNegativeButton(context.resources.getString(R.string.cancel)).setPositiveButton(
+            AppSettingsDialog.Builder(mActivity).setRationale(context.resources.getString(R.string.permissions_title)).setNegativeButton(context.resources.getString(R.string.cancel)).setPositiveButton(
                 context.resources.getString(R.string.agree)
             ).setTitle(context.resources.getString(R.string.fail_xiangji)).setThemeResId(R.style.permissionsTheme).build().show()
         }

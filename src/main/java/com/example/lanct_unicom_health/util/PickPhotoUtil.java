@@ -16,6 +16,8 @@ import com.example.lanct_unicom_health.R;
 import com.example.lanct_unicom_health.dialog.SelectPhotoDialog;
 import com.example.lanct_unicom_health.widget.Glide4Engine;
 import com.example.lib_network.ui.BaseActivity;
+import com.example.lib_network.util.FileUtils;
+import com.example.lib_network.util.PermissionUtils;
 import com.example.lib_network.util.ToastUtil;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;

@@ -348,6 +348,9 @@ class EmptyView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
      * This keyword is used only by the article, area and search states.
      */
     private var mkeyWord: String? = null
+    /** Property form of setState(state). */
+    var state = DEF
+        @JvmName("putState") set(value) { field = value; setState(value) }
     /**
      * 存在暂无数据的点击事件
      */

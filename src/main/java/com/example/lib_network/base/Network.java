@@ -19,7 +19,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds the app's DataService. Relative paths resolve under BASE_URL; every call carries the stored
- * token and the chosen language. With the system property "api.host" (for example
+ * token, the app's version code and the chosen language. With the system property "api.host" (for example
  * http://127.0.0.1:8080) every request, whatever host its URL names, goes to that host instead.
  */
 public class Network {
@@ -60,6 +60,15 @@ public class Network {
                 .build().create(DataService.class);
     }
 
+    private static int versionCode() {
+        try {
+            return BaseApplication.application.getPackageManager()
+                    .getPackageInfo(BaseApplication.application.getPackageName(), 0).versionCode;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
     static OkHttpClient.Builder client() {
         return new OkHttpClient.Builder().addInterceptor(new Interceptor() {
             @Override
@@ -67,6 +76,7 @@ public class Network {
                 Request request = chain.request();
                 Request.Builder builder = request.newBuilder()
                         .header("token", SPUtils.getString("token"))
+                        .header("version", String.valueOf(versionCode()))
                         .header("language", BaseApplication.application != null
                                 && LocalManageUtil.getRealdisplayLanguageStr(BaseApplication.application) == 2 ? "bo" : "zh");
                 String host = System.getProperty("api.host");

@@ -47,8 +47,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return data;
     }
 
-    public void setNewData(List<T> data) {
-        this.data = data == null ? new ArrayList<T>() : data;
+    @SuppressWarnings("unchecked")
+    public void setNewData(List<? extends T> data) {
+        this.data = data == null ? new ArrayList<T>() : (List<T>) data;
         notifyDataSetChanged();
     }
 

@@ -33,9 +33,9 @@ class AboutUsActivity : BaseActivity() {
         initToolBar(
             resources.getString(R.string.app_me_about_us),
             resources.getDrawable(R.mipmap.icon_left_back), "",
-            drawable2 = null, "", {
+            null, "", {
                 finish()
-            })
+            }, null)
         // initView fills the version text first. The network result below may then replace it with
         // a new-version notice.
         initView()
@@ -43,12 +43,12 @@ class AboutUsActivity : BaseActivity() {
         //获取最新版本
         Network.getInstance()
             .latestVersion()
-            .compose(RxSchedulersUtils.io_main<Any>())
-            .subscribe(object :HttpResultSubscriber<UpdataBean?>() {
-                override fun success(result: HttpResult<UpdataBean?>) {
+            .compose(RxSchedulersUtils.io_main())
+            .subscribe(object :HttpResultSubscriber<UpdataBean>() {
+                override fun success(result: HttpResult<UpdataBean>) {
                     // A null body or isUpdate()==0 means no update, so the installed versionName
                     // is shown again.
-                    if(result.data==null||result.data?.isUpdate()==0){
+                    if(result.data==null||result.data?.isUpdate==0){
                         findViewById<TextView>(R.id.tv_update).setText(
                             "V"+this@AboutUsActivity.packageManager.getPackageInfo(this@AboutUsActivity.packageName,0).versionName
                         )
@@ -94,13 +94,13 @@ class AboutUsActivity : BaseActivity() {
             //获取最新版本
             Network.getInstance()
                 .latestVersion()
-                .compose(RxSchedulersUtils.io_main<Any>())
-                .subscribe(object:HttpResultSubscriber<UpdataBean?>() {
-                    override fun success(result: HttpResult<UpdataBean?>) {
+                .compose(RxSchedulersUtils.io_main())
+                .subscribe(object:HttpResultSubscriber<UpdataBean>() {
+                    override fun success(result: HttpResult<UpdataBean>) {
                         if(result.data==null){
                             ToastUtil.showCenterToast(resources.getString(R.string.noxinbanben))
                         }else{
-                            if(result.data?.isUpdate()==0){
+                            if(result.data?.isUpdate==0){
                                 ToastUtil.showCenterToast(resources.getString(R.string.noxinbanben))
                             }else{
                                 // The dialog is opened by explicit component name, so the class

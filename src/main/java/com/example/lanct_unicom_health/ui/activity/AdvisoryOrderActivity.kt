@@ -25,9 +25,9 @@ class AdvisoryOrderActivity : BaseActivity() {
         initToolBar(
             resources.getString(R.string.app_home_order),
             resources.getDrawable(R.mipmap.icon_left_back), "",
-            drawable2 = null, "", {
+            null, "", {
                 finish()
-            })
+            }, null)
 
         initView()
     }

@@ -24,7 +24,7 @@ import com.example.lib_network.util.SPUtils
 import com.example.lib_network.util.ToastUtil
 import com.google.gson.Gson
 
-import kotlinx.android.synthetic.main.lancet_sever_activity.*
+import kotlinx.android.synthetic.main.alvovan_sever_activity.*
 
 class AlvovanBottomSeverActivity : BaseActivity() ,AlvovanSeverContact.View{
     lateinit var resp: AlvovanPriceResp
@@ -61,7 +61,7 @@ class AlvovanBottomSeverActivity : BaseActivity() ,AlvovanSeverContact.View{
         price_recycler_view.setHasFixedSize(false)
         // The second package is preselected by default, so the list must contain at least two
         // items or this throws.
-        data[1].read = true
+        data[1].isRead = true
         resp = data[1]
         // 设置适配器
         adapter = AlvovanSeverAdapter(data, BaseActivity.activity!!)
@@ -71,9 +71,9 @@ class AlvovanBottomSeverActivity : BaseActivity() ,AlvovanSeverContact.View{
                 // Only one item may be marked read at a time, so all flags are cleared before the
                 // tapped one is set.
                 for (item in data){
-                    item.read = false
+                    item.isRead = false
                 }
-                data[position].read = true
+                data[position].isRead = true
                 // The label becomes "¥<price>  <confirm text>", for example "¥99  Confirm
                 // payment".
                 btn_confirm.text = "¥" + data[position].goodsPrice + "  " + "${resources.getString(R.string.querenzhifu)}"

@@ -19,7 +19,7 @@ import com.example.lib_network.util.ToastUtil
 import com.example.lib_network.util.UIUtil
 import com.google.gson.Gson
 
-import kotlinx.android.synthetic.main.lancet_phone_sever_activity.*
+import kotlinx.android.synthetic.main.alvovan_phone_sever_activity.*
 
 /**
  *

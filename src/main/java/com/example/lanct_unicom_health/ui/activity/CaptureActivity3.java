@@ -299,6 +299,7 @@ public class CaptureActivity3 extends BaseActivity implements FaceIDContact.View
             SPUtils.put("user_phone", model.getMobile());
             SPUtils.put("sp_user_name", model.getName());
             SPUtils.put("pay_id", model.getId() + "");
+            SPUtils.put("SP_main_ID", model.getId());
             // user_id is stored as the Gson JSON form of the id, while pay_id uses plain string
             // concatenation. The two can differ in format, for example quotes around a String id.
             SPUtils.put("user_id", new Gson().toJson(model.getId()));
@@ -393,6 +394,7 @@ public class CaptureActivity3 extends BaseActivity implements FaceIDContact.View
         SPUtils.put("user_phone", model.getMobile());
         SPUtils.put("sp_user_name", model.getName());
         SPUtils.put("pay_id", model.getId() + "");
+        SPUtils.put("SP_main_ID", model.getId());
         SPUtils.put("acctoken", model.getAccountPassword());
         SPUtils.put("accid", model.getAccountNo());
         startNimUIKit();

@@ -16,8 +16,8 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.example.lanct_unicom_health.R;
 import com.example.lanct_unicom_health.util.AESUtil2;
-import com.example.lanct_unicom_health.util.FileUtils;
-import com.example.lanct_unicom_health.widget.CountDownTimerButton;
+import com.example.lib_network.util.FileUtils;
+import com.netease.nim.uikit.common.ui.widget.CountDownTimerButton;
 import com.example.lanct_unicom_health.widget.Glide4Engine;
 import com.example.lanct_unicom_health.widget.roundImage.RoundedImageView;
 import com.example.lib_network.base.HttpResultSubscriber;
@@ -118,6 +118,7 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnClickLi
 
         name = getIntent().getStringExtra("name");
         no = getIntent().getStringExtra("no");
+        mobile = getIntent().getStringExtra("mobile");
         if (!TextUtils.isEmpty(name)) {
             tvName.setText(name);
         }
@@ -182,9 +183,11 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.img1:
                 saveId_certificate = 1;
+                initPermission();
                 break;
             case R.id.img2:
                 saveId_certificate = 2;
+                initPermission();
                 break;
             case R.id.tvSendCode:
                 if (TextUtils.isEmpty(etMobile.getText().toString()) || etMobile.getText().toString().length() != 11) {
@@ -246,6 +249,7 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        hideProgressDialog();
                         ToastHelper.showToast(ChangeMobileActivity.this, getResources().getString(R.string.neterror_retry));
                     }
                 });

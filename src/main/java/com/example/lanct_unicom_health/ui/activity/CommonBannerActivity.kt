@@ -135,7 +135,7 @@ class CommonBannerActivity : BaseActivity(), CommonBannerContract.View, EmptyVie
             // doctorBean. Tapping another doctor moves the flag to it. With nothing selected, the
             // tapped doctor becomes selected.
             override fun onClickToSee(item: DoctorList) {
-                val body = adapterBottomOne.data
+                val body = adapterBottomOne.data as List<DoctorList>
                 var select_position = -1;
                 var click_position = -1;
                 var hasSelect = false;
@@ -580,9 +580,9 @@ class CommonBannerActivity : BaseActivity(), CommonBannerContract.View, EmptyVie
      */
     private fun resetLeftBagColor(position: Int) {
         for (m in options1Items.indices) {
-            options1Items[m].read = false
+            options1Items[m].isRead = false
         }
-        options1Items[position].read = true
+        options1Items[position].isRead = true
     }
 
     /**
@@ -592,10 +592,10 @@ class CommonBannerActivity : BaseActivity(), CommonBannerContract.View, EmptyVie
     private fun resetRightBagColor(position: Int) {
         if (options1Items[optionsAddress_1].child != null) {
             for (m in 0 until options1Items[optionsAddress_1].child!!.size) {
-                options1Items[optionsAddress_1].child?.get(m)?.read = false
+                options1Items[optionsAddress_1].child?.get(m)?.isRead = false
             }
         }
-        options1Items[optionsAddress_1].child?.get(position)?.read = true
+        options1Items[optionsAddress_1].child?.get(position)?.isRead = true
     }
 
     /**
@@ -1054,18 +1054,18 @@ class CommonBannerActivity : BaseActivity(), CommonBannerContract.View, EmptyVie
             return
         }
         for (m in dataDepart.indices) {
-            dataDepart[m].read = false
+            dataDepart[m].isRead = false
         }
-        dataDepart[position].read = true
+        dataDepart[position].isRead = true
     }
 
     private fun resetRightBagDepColor(position: Int) {
         if (dataDepart[optionsDepart_1].childList != null) {
             for (m in 0 until dataDepart[optionsDepart_1].childList!!.size) {
-                dataDepart[optionsDepart_1].childList?.get(m)?.read = false
+                dataDepart[optionsDepart_1].childList?.get(m)?.isRead = false
             }
         }
-        dataDepart[optionsDepart_1].childList?.get(position)?.read = true
+        dataDepart[optionsDepart_1].childList?.get(position)?.isRead = true
     }
 
     /**
@@ -1076,9 +1076,9 @@ class CommonBannerActivity : BaseActivity(), CommonBannerContract.View, EmptyVie
             return
         }
         for (m in hosptionData.indices) {
-            hosptionData[m]?.read = false
+            hosptionData[m]?.isRead = false
         }
-        hosptionData[hospIndex]?.read = true
+        hosptionData[hospIndex]?.isRead = true
     }
 
     private fun TextView.resetBagBitmap(drawable: Drawable) {

@@ -588,7 +588,7 @@ class CommonChangeActivity : BaseActivity(), CommonBannerContract.View, EmptyVie
             hospitalId = null
         }else{
             hospitalId = data?.data?.hospitalid
-            presenter.getHospitalDepartment(data?.data?.areaId)
+            presenter.getHospitalDepartment(data?.data?.hospitalid)
         }
         // Set before the request so an empty result shows the hospital-specific empty state.
         errorIndex = 1
@@ -620,8 +620,8 @@ class CommonChangeActivity : BaseActivity(), CommonBannerContract.View, EmptyVie
             findViewById<EmptyView>(R.id.empty).setState(255)
         }
         // A null keyword is sent as an empty string.
-        presenter.getBottomList(currentPage,totalPage,areaId,departId,hospitalId,isSpecialist,keyword?:""
-            ,sex,consultable,type)
+        presenter.getDoctor(currentPage,totalPage,areaId,departId,hospitalId,isSpecialist,keyword?:""
+            ,sex,consultable)
     }
 
     private fun resetBagBitmap(textView: TextView, drawable: Drawable){

@@ -42,7 +42,7 @@ import com.example.lanct_unicom_health.util.AgeUtils;
 import com.example.lanct_unicom_health.util.DisplayUtils;
 import com.example.lanct_unicom_health.util.GifSizeFilter;
 import com.example.lanct_unicom_health.util.OpenActivityUtils;
-import com.example.lanct_unicom_health.util.PermissionUtils;
+import com.example.lib_network.util.PermissionUtils;
 import com.example.lanct_unicom_health.util.SpannableHelper;
 import com.example.lanct_unicom_health.util.TimePickerCustom;
 import com.example.lanct_unicom_health.widget.Glide4Engine;
@@ -276,7 +276,7 @@ public class CreateFileActivity extends BaseActivity  implements DocContact.View
             }
         });
 
-        SPUtils.put("family_id",Integer.getInteger(SPUtils.getString("pay_id")));
+        SPUtils.put("family_id",Integer.valueOf(SPUtils.getString("pay_id")));
         docPresenter.getFamily();
 
         if (appointmentDetailBean != null) {
@@ -347,6 +347,8 @@ public class CreateFileActivity extends BaseActivity  implements DocContact.View
                 });
         login_zc.setMovementMethod(LinkMovementMethod.getInstance());
         login_zc.setText(style);
+        AppointmentExpertEvent picked = EventBus.getDefault().removeStickyEvent(AppointmentExpertEvent.class);
+        if (picked != null) event(picked);
     }
 
     private void updateInfoView(String updateDate) {
@@ -502,7 +504,7 @@ public class CreateFileActivity extends BaseActivity  implements DocContact.View
         // When Protocols.FAMILY_INFO holds JSON, the patient fields are filled from it directly.
         // Otherwise the family data is requested again.
         if(TextUtils.isEmpty(Protocols.FAMILY_INFO)){
-            SPUtils.put("family_id",Integer.getInteger(SPUtils.getString("pay_id")));
+            SPUtils.put("family_id",Integer.valueOf(SPUtils.getString("pay_id")));
             docPresenter.getFamily();
         }else{
             FamilyBeanItem bean = new Gson().fromJson(Protocols.FAMILY_INFO,FamilyBeanItem.class);

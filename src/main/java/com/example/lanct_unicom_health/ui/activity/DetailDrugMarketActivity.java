@@ -80,6 +80,7 @@ public class DetailDrugMarketActivity extends BaseActivity implements IDetailDru
     private ShopCarAdapter shopCarAdapter;
     private View emptyView;
     private DrugYuGouBean drugYuGouBean;
+    private RightBean rightBean;
     private RoundedImageView avatar;
     private DraggingButton imgWenZhen;
     private TextView tvAddress, tvDrugName, tvPhone;
@@ -181,7 +182,7 @@ public class DetailDrugMarketActivity extends BaseActivity implements IDetailDru
         rightAdapter.setOnClick(new RightAdapter.OnClick() {
             @Override
             public void add(RightBean.Data item) {
-                if (item.getCurrentCount() > 99) {
+                if (item.getCurrentCount() >= 99) {
                     ToastUtil.showToast("数量过多,请重新输入");
                     return;
                 }
@@ -321,7 +322,8 @@ public class DetailDrugMarketActivity extends BaseActivity implements IDetailDru
     public void onLoadmore(@NonNull RefreshLayout refreshLayout) {
         rel_refresh.finishRefresh();
         rel_refresh.finishLoadmore();
-        drugMarketPresenter.getRight(code, lat, lng, leftBeanList.get(selectLeftMenu).getId(), pageIndex, storeId);
+        if (rightBean != null && rightBean.isHasNextPage())
+            drugMarketPresenter.getRight(code, lat, lng, leftBeanList.get(selectLeftMenu).getId(), pageIndex, storeId);
     }
 
     @Override
@@ -335,6 +337,7 @@ public class DetailDrugMarketActivity extends BaseActivity implements IDetailDru
 
     @Override
     public void onGetLeftSuccess(List<LeftBean> leftBeanList) {
+        if (leftBeanList == null || leftBeanList.isEmpty()) { hideProgressDialog(); rightAdapter.setEmptyView(emptyView); return; }
         this.leftBeanList.clear();
         // From here the field and the adapter data point to the received list, so the clear()
         // above only empties the old list.
@@ -347,6 +350,7 @@ public class DetailDrugMarketActivity extends BaseActivity implements IDetailDru
 
     @Override
     public void onGetRightSuccess(RightBean rightBean) {
+        this.rightBean = rightBean;
         // On the first page the adapter is emptied first, so rows from the previous category do
         // not flash while rightList is rebuilt.
         if (pageIndex == 1) {
@@ -560,7 +564,7 @@ public class DetailDrugMarketActivity extends BaseActivity implements IDetailDru
                 finish();
                 break;
             case R.id.clShopCar:
-                showShopCar();
+                if (drugYuGouBean != null) showShopCar();
                 break;
             case R.id.etSearch:
                 Intent intent = new Intent(this, SearchMedicineActivity.class);
@@ -635,7 +639,7 @@ public class DetailDrugMarketActivity extends BaseActivity implements IDetailDru
         shopCarAdapter.setOnClick(new ShopCarAdapter.OnClick() {
             @Override
             public void add(DrugYuGouBean.Data item) {
-                if (item.getCount() > 99) {
+                if (item.getCount() >= 99) {
                     ToastUtil.showToast("数量过多,请重新输入");
                     return;
                 }
@@ -687,7 +691,7 @@ public class DetailDrugMarketActivity extends BaseActivity implements IDetailDru
         });
         rvList.setHasFixedSize(true);
         View emptyView = LayoutInflater.from(this).inflate(R.layout.layout_emptyview, null);
-        ImageView ivEmpty = emptyView.findViewById(R.id.imgEmpty);
+        ImageView ivEmpty = emptyView.findViewById(R.id.iv_hint);
         Glide.with(this).load(R.mipmap.icon_emptyview_yunyaofang).into(ivEmpty);
         TextView tvTips = emptyView.findViewById(R.id.tvTips);
         tvTips.setText(getResources().getString(R.string.no_data));

@@ -122,15 +122,13 @@ public class DetailMedicineActivity extends BaseActivity implements IDetailMedic
         shopCarPopWindow.findViewById(R.id.imgClear).setOnClickListener(this);
         shopCarPopWindow.findViewById(R.id.tvClearAll).setOnClickListener(this);
         popRvList.setLayoutManager(new LinearLayoutManager(this));
-        // This dereferences drugYuGouBean before the null checks further down, so those checks
-        // never guard this line.
+        // The cart button opens this only once the cart has loaded.
         shopCarAdapter = new ShopCarAdapter(drugYuGouBean.getStoreType());
         shopCarAdapter.setOnClick(new ShopCarAdapter.OnClick() {
             @Override
             public void add(DrugYuGouBean.Data data) {
-                // This check is count > 99, while the item-child and tvAdd paths use >= 99. Here a
-                // count of 99 passes and 100 can be sent. The stock check comes next.
-                if (data.getCount() > 99) {
+                // Like the tvAdd path, a count of 99 cannot grow. The stock check comes next.
+                if (data.getCount() >= 99) {
                     ToastUtil.showToast("数量过多,请重新输入");
                     return;
                 }
@@ -189,7 +187,7 @@ public class DetailMedicineActivity extends BaseActivity implements IDetailMedic
         });
         View emptyView = LayoutInflater.from(this).inflate(R.layout.layout_emptyview, null);
         TextView tvEmptyTips = emptyView.findViewById(R.id.tvTips);
-        ImageView imgEmpty = emptyView.findViewById(R.id.img);
+        ImageView imgEmpty = emptyView.findViewById(R.id.iv_hint);
         Glide.with(this).load(R.mipmap.icon_emptyview_yunyaofang).into(imgEmpty);
         shopCarPopWindow.findViewById(R.id.bottom).setVisibility(View.GONE);
         shopCarPopWindow.findViewById(R.id.bottom2).setVisibility(View.VISIBLE);
@@ -338,7 +336,7 @@ public class DetailMedicineActivity extends BaseActivity implements IDetailMedic
                 }
                 break;
             case R.id.clShopCar:
-                showShopCar();
+                if (drugYuGouBean != null) showShopCar();
                 break;
             case R.id.imgBack:
                 finish();
@@ -365,8 +363,8 @@ public class DetailMedicineActivity extends BaseActivity implements IDetailMedic
                 KaiFangActivity.goIntent(this, drugYuGouBean, null);
                 break;
             case R.id.tvEnterStore:
-                // This uses medicineBean with no null check, so tapping before the detail has
-                // loaded would dereference null.
+                // Does nothing until the detail has loaded.
+                if (medicineBean == null) break;
                 DetailDrugMarketActivity.goIntent(this, storeId, medicineBean.getStoreName(),
                         medicineBean.getCityCode(), SPUtils.getString("LAT"),
                         SPUtils.getString("LNG"), medicineBean.getStoreCover(), medicineBean.getStoreName(),

@@ -59,11 +59,11 @@ public class DoctorDescActivity extends BaseActivity {
             public void onClick(View v) {
                 // The doctor's details are posted as an event rather than put in the intent, so
                 // CreateFileActivity or another subscriber must already be registered to receive
-                // them.
+                // them; that form is then brought back to the top.
                 EventBus.getDefault().post(new AppointmentExpertEvent(doctorInfo.getHeadImg(),doctorInfo.getAreaName()
                         ,doctorInfo.getAreaId(),doctorInfo.getHospitalName(),doctorInfo.getHospitalId(),doctorInfo.getDoctorName()
                         ,doctorInfo.getDoctorid(),doctorInfo.getDepartmentName(),doctorInfo.getDepartmentId()));
-                startActivity(new Intent(DoctorDescActivity.this, CreateFileActivity.class));
+                startActivity(new Intent(DoctorDescActivity.this, CreateFileActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
             }
         });
     }

@@ -68,7 +68,7 @@ class FaceIDActivity : BaseActivity() ,EasyPermissions.PermissionCallbacks{
     override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
         if (EasyPermissions.somePermissionPermanentlyDenied(this@FaceIDActivity, perms)) {
             AppSettingsDialog.Builder(this@FaceIDActivity)
-                .setRationale("R.string.permissions_title")
+                .setRationale(resources.getString(R.string.permissions_title))
                 .setNegativeButton(resources.getString(R.string.cancel))
                     .setPositiveButton(resources.getString(R.string.agree))
                     .setTitle(resources.getString(R.string.fail_xiangji))
@@ -76,6 +76,10 @@ class FaceIDActivity : BaseActivity() ,EasyPermissions.PermissionCallbacks{
                 .build()
                 .show()
         }
+    }
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
     private fun initViewClick() {
         // The check looks at the camera permission only. Once it is granted, capture starts

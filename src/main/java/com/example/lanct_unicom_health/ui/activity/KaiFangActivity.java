@@ -173,7 +173,7 @@ public class KaiFangActivity extends BaseActivity implements IKaiFangView, View.
         super.onFailure(msg);
         hideProgressDialog();
 
-        com.example.lanct_unicom_health.util.ToastUtil.showToast(KaiFangActivity.this,msg);
+        com.example.lib_network.util.ToastUtil.showToast(KaiFangActivity.this,msg);
 
     }
 

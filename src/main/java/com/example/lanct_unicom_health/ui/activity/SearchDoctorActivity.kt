@@ -142,7 +142,7 @@ class SearchDoctorActivity : BaseActivity(), CommonBannerContract.SearchView {
         // and drops doctorBean. Tapping another doctor clears the rest and selects only that one.
         // The same handler is also set in initView.
         adapterBottomTwo.setOnClick {
-            val list = adapterBottomTwo.data
+            val list = adapterBottomTwo.data as List<DoctorList>
             var index = -1
             var selectIndex = -1
             var hasSelect = false
@@ -194,9 +194,9 @@ class SearchDoctorActivity : BaseActivity(), CommonBannerContract.SearchView {
                             doctorBean!!.doctorName, doctorBean!!.doctorid,
                             doctorBean!!.departmentName,doctorBean!!.departmentId))
             }
-            // The event is posted before the next screen is started, so a subscriber there only
-            // sees it if it is sticky or already registered.
-            startActivity(Intent(this@SearchDoctorActivity, CreateFileActivity::class.java))
+            // The form that asked for the doctor has received the event; it is brought back to the
+            // top instead of opening a new, empty one.
+            startActivity(Intent(this@SearchDoctorActivity, CreateFileActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
         }
     }
 
@@ -285,7 +285,7 @@ class SearchDoctorActivity : BaseActivity(), CommonBannerContract.SearchView {
         adapterBottomTwo = CommonBottomTwoListAdapter(bottom_list, this)
         findViewById<RecyclerView>(R.id.search_recycle_view).setAdapter(adapterBottomTwo)
         adapterBottomTwo.setOnClick {
-            val list = adapterBottomTwo.data
+            val list = adapterBottomTwo.data as List<DoctorList>
             var index = -1
             var selectIndex = -1
             var hasSelect = false

@@ -12,8 +12,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.example.lanct_unicom_health.R
 import com.example.lanct_unicom_health.adapter.VersionUpdateAdapter
-import com.example.lanct_unicom_health.util.PermissionUtils
+import com.example.lib_network.util.PermissionUtils
 import com.example.lib_network.bean.UpdataBean
+import com.example.lib_network.ui.BaseActivity
 import com.example.lib_network.util.DeviceUtil
 import com.example.lib_network.util.InstallApkUtils
 import com.example.lib_network.util.LocalManageUtil
@@ -53,14 +54,14 @@ class UpdateDialogActivity: Activity() {
 
 
         if (updateInfo != null) {
-            if (updateInfo!!.isUpdate() != null) {
+            if (updateInfo!!.isUpdate != null) {
                 // A value of 2 means a forced update: the cancel button is hidden and touching
                 // outside does not close the dialog.
-                forceUpdate(updateInfo != null && updateInfo!!.isUpdate() == 2)
-                if (updateInfo?.getChangeLogs() != null) {
+                forceUpdate(updateInfo != null && updateInfo!!.isUpdate == 2)
+                if (updateInfo?.changeLogs != null) {
                     // The cast assumes getChangeLogs() returns an ArrayList; an empty list leaves
                     // the RecyclerView without an adapter.
-                    setUpdateContent(updateInfo?.getChangeLogs() as ArrayList<String>)
+                    setUpdateContent(updateInfo?.changeLogs as ArrayList<String>)
                 }
             }
 
@@ -108,10 +109,10 @@ class UpdateDialogActivity: Activity() {
 
     override fun onResume() {
         super.onResume()
-        // Permissions are checked through the shared BaseFragmentActivity.activity, not this
+        // Permissions are checked through the shared BaseActivity.activity, not this
         // dialog, each time it resumes; 100 is the request code.
         PermissionUtils.checkAndApplyfPermissionActivity(
-                BaseFragmentActivity.activity as Activity, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                BaseActivity.activity as Activity, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.CAMERA

@@ -657,8 +657,6 @@ public class WebviewActivity extends BaseActivity implements ManagerNavigationBa
         // 是否允许使用文件读取
         settings.setAllowFileAccess(true);
 
-        settings.setAppCacheEnabled(true);
-        settings.setAppCacheMaxSize(1024 * 1024 * 8);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
 

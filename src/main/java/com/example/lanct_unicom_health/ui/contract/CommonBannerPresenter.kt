@@ -2,7 +2,10 @@ package com.example.lanct_unicom_health.ui.contract
 
 import android.text.TextUtils
 
+import com.example.lanct_unicom_health.bean.CommonCityData
+import com.example.lanct_unicom_health.bean.DepartData
 import com.example.lanct_unicom_health.bean.DoctorBeanSpe
+import com.example.lanct_unicom_health.bean.HosptionData
 import com.example.lanct_unicom_health.bean.RequestHospitalData
 import com.example.lib_network.base.HttpResultSubscriber
 import com.example.lib_network.base.Network
@@ -17,12 +20,10 @@ class CommonBannerPresenter : CommonBannerContract.Presenter() {
             .getInstance()
             .getAreaData("https://api.portal.example/api/newCommon/getAreaAll")
             .compose(RxSchedulersUtils.io_main())
-            .subscribe(object : HttpResultSubscriber<Any>() {
-                // The cast is unchecked, so a non-list payload fails later in the view rather than
-                // here.
-                override fun success(t: HttpResult<Any>) {
+            .subscribe(object : HttpResultSubscriber<List<CommonCityData>>() {
+                override fun success(t: HttpResult<List<CommonCityData>>) {
                     if (t.data != null) {
-                        view?.successAreaData(t.data!! as List<Any>)
+                        view?.successAreaData(t.data!!)
                     } else {
                         // A null msg together with null data throws here.
                         view?.errorAreaData(t.msg!!)
@@ -58,15 +59,15 @@ class CommonBannerPresenter : CommonBannerContract.Presenter() {
             .getInstance()
             .getNewHospital("https://api.portal.example/api/vipEquity/getVipHospital", data)
             .compose(RxSchedulersUtils.io_main())
-            .subscribe(object : HttpResultSubscriber<Any>() {
-                override fun success(t: HttpResult<Any>) {
+            .subscribe(object : HttpResultSubscriber<List<HosptionData>>() {
+                override fun success(t: HttpResult<List<HosptionData>>) {
                     if (t.data != null) {
                         // An empty list is treated the same as missing data, so the view only gets
                         // a success with at least one hospital.
                         if ((t.data as MutableList<Any>?)?.size == 0) {
                             view?.errorHospatil()
                         } else {
-                            view?.successNewHospatil(t.data!! as MutableList<Any>)
+                            view?.successNewHospatil(t.data!!)
                         }
                     } else {
                         view?.errorHospatil()
@@ -99,13 +100,13 @@ class CommonBannerPresenter : CommonBannerContract.Presenter() {
             .getInstance()
             .getNewHospital("https://api.portal.example/api/newCommon/getAreaHospital", data)
             .compose(RxSchedulersUtils.io_main())
-            .subscribe(object : HttpResultSubscriber<Any>() {
-                override fun success(t: HttpResult<Any>) {
+            .subscribe(object : HttpResultSubscriber<List<HosptionData>>() {
+                override fun success(t: HttpResult<List<HosptionData>>) {
                     if (t.data != null) {
                         if ((t.data as MutableList<Any>?)?.size == 0) {
                             view?.errorHospatil()
                         } else {
-                            view?.successNewHospatil(t.data!! as MutableList<Any>)
+                            view?.successNewHospatil(t.data!!)
                         }
                     } else {
                         view?.errorHospatil()
@@ -120,17 +121,17 @@ class CommonBannerPresenter : CommonBannerContract.Presenter() {
 
 
     fun getHospitalDepartment(areaId: Int?) {
-        val map: MutableMap<String, Any?> = HashMap()
+        val map = HashMap<String, Any?>()
         // The argument is sent as the hospital id despite its name; null is put in the map as-is.
         map["hospitalId"] = areaId
         Network
             .getInstance()
             .getHospitalDepartment("https://api.portal.example/api/newCommon/getHospitalDepartment", map)
             .compose(RxSchedulersUtils.io_main())
-            .subscribe(object : HttpResultSubscriber<Any>() {
-                override fun success(t: HttpResult<Any>) {
+            .subscribe(object : HttpResultSubscriber<List<DepartData>>() {
+                override fun success(t: HttpResult<List<DepartData>>) {
                     if (t.data != null) {
-                        view?.successDepart(t.data!! as MutableList<Any>)
+                        view?.successDepart(t.data!!)
                     } else {
                         view?.errorDepart()
                     }

@@ -11,7 +11,7 @@ import com.example.lanct_unicom_health.ui.activity.ChooseLanguageActivity;
 import com.example.lanct_unicom_health.ui.activity.DrugMarketActivity;
 import com.example.lanct_unicom_health.ui.web.CommonWebViewActivity;
 import com.example.lanct_unicom_health.util.OpenActivityUtils;
-import com.example.lanct_unicom_health.util.ToastUtil;
+import com.example.lib_network.util.ToastUtil;
 import com.example.lib_network.util.NoFastClickUtils;
 import com.example.lib_network.util.SPUtils;
 

@@ -49,9 +49,9 @@ class AdvisoryOrderFragment : BaseFragment(), AdvisoryOrderContanct.View {
         }
         if (data != null && data.list != null && !data.list!!.isEmpty()) {
             if (view!!.findViewById<EmptyView>(R.id.ev_empty) != null) {
-                view!!.findViewById<EmptyView>(R.id.ev_empty).state = 0
+                view!!.findViewById<EmptyView>(R.id.ev_empty).setState(0)
             }
-        } else if (view!!.findViewById<EmptyView>(R.id.ev_empty) != null && pageNum == 1) view!!.findViewById<EmptyView>(R.id.ev_empty).state = 252
+        } else if (view!!.findViewById<EmptyView>(R.id.ev_empty) != null && pageNum == 1) view!!.findViewById<EmptyView>(R.id.ev_empty).setState(252)
         if (pageNum == 1) {
             allList.clear()
         }
@@ -66,7 +66,7 @@ class AdvisoryOrderFragment : BaseFragment(), AdvisoryOrderContanct.View {
 
     override fun advisoryOrderError(msg: String?) {
         // Any error shows the empty view, even when earlier pages are still in the list.
-        view!!.findViewById<EmptyView>(R.id.ev_empty).state = 252
+        view!!.findViewById<EmptyView>(R.id.ev_empty).setState(252)
         if (view!!.findViewById<SmartRefreshLayout>(R.id.srl_refresh) != null) {
             view!!.findViewById<SmartRefreshLayout>(R.id.srl_refresh).finishRefresh()
             view!!.findViewById<SmartRefreshLayout>(R.id.srl_refresh).finishLoadmore(true)

@@ -48,7 +48,6 @@ class AppointmentFragment : BaseFragment(), AppointmentContanct.View {
     private var status: Int? = null
 
     override fun getOrderSuccess(t: OrderBean?) {
-        TODO("Not yet implemented")
     }
 
     /**

@@ -295,11 +295,11 @@ class DoctorFragment : BaseFragment(), DocContact.View {
         }
     }
 
-    override fun applyOrderSuccess(data: ApplyOrderResult?) {
+    override fun applyOrderSuccess(data: ApplyOrderResult) {
         TODO("Not yet implemented")
     }
 
-    override fun applyOrderFailed(msg: String?) {
+    override fun applyOrderFailed(msg: String) {
         TODO("Not yet implemented")
     }
 

@@ -30,7 +30,7 @@ import com.example.lanct_unicom_health.R
 import com.example.lanct_unicom_health.dialog.SelectPhotoDialog
 import com.example.lanct_unicom_health.ui.activity.ChooseLanguageActivity
 import com.example.lanct_unicom_health.util.BitmapUtil
-import com.example.lanct_unicom_health.util.FileUtils
+import com.example.lib_network.util.FileUtils
 import com.example.lanct_unicom_health.util.OpenActivityUtils
 import com.example.lanct_unicom_health.util.PickPhotoUtil
 import com.example.lanct_unicom_health.util.SpannableHelper
@@ -140,7 +140,7 @@ class FaceFragment : BaseFragment(), FaceContact.View {
                                     // an empty name is still sent.
                                     exitReq.cardNo = requireView().findViewById<EditText>(R.id.face_et_id).text.toString()
                                     exitReq.name = requireView().findViewById<EditText>(R.id.face_et_name).text.toString()
-                                Network.getInstance().getPhone(exitReq).compose(RxSchedulersUtils.io_main())
+                                Network.getInstance().getPhone(exitReq).map { mapOf<String, Any?>("mobile" to it.data.orEmpty()) }.compose(RxSchedulersUtils.io_main())
                                     .subscribe(object : NetObserverListener<Map<String, Any?>>() {
 
                                     override fun onSuccess(t: Map<String, Any?>) {

@@ -110,8 +110,8 @@ class HomeFragment : BaseFragment(), HomeFragmentContact.View, HomeMultiAdapter.
     override fun initView(view: View, savedInstanceState: Bundle?) {
         // Both presenters get their view set before any request goes out, so every callback can
         // reach this fragment.
-        presenter.vM = this
-        entryPresenter.vM = this
+        presenter.vm = this
+        entryPresenter.vm = this
         adapter = HomeMultiAdapter(allList)
         requireView().findViewById<RecyclerView>(R.id.home_recycle_view).layoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.home_recycle_view).adapter = adapter
@@ -553,7 +553,7 @@ class HomeFragment : BaseFragment(), HomeFragmentContact.View, HomeMultiAdapter.
     }
 
     override fun getDataFail() {
-        TODO("Not yet implemented")
+        ToastUtil.showCenterToast(getString(R.string.neterror))
     }
 
     /**
@@ -646,9 +646,8 @@ class HomeFragment : BaseFragment(), HomeFragmentContact.View, HomeMultiAdapter.
 
             }
             "NOVEL_CONSULTATION" -> {
-                // Looks up a doctor, then opens a chat right away from that reply and also starts
-                // a quick order. If the order reply arrives, it overwrites the same preferences
-                // and opens the chat again with its own doctor data.
+                // Looks up a doctor, then starts a quick order with it; the chat opens once the
+                // order reply has stored its number and doctor data.
                 Network.getInstance().getNovelDoctor("https://consult.health.example/api/doctor/getNovelDoctor")
                     .compose(RxSchedulersUtils.io_main())
                     .subscribe(object : HttpResultSubscriber<ScanBean>() {
@@ -679,6 +678,7 @@ class HomeFragment : BaseFragment(), HomeFragmentContact.View, HomeMultiAdapter.
                                         override fun onError(e: Throwable) {}
                                         override fun onNext(wenZhenSeqHttpResult: HttpResult<WenZhenSeq?>) {
                                             val data = wenZhenSeqHttpResult.data
+                                            SPUtils.put("orderNo", data!!.orderNo)
                                             SPUtils.put(
                                                 "SP_HEADER_IMG_LEFT",
                                                 data!!.doctorHeadUrl
@@ -707,12 +707,6 @@ class HomeFragment : BaseFragment(), HomeFragmentContact.View, HomeMultiAdapter.
                                 SPUtils.put(
                                     t.data?.accId,
                                     t.data?.hospitalId.toString() + "_" + t.data?.doctorid
-                                )
-                                val doctor_accid = t.data?.accId
-                                NimUIKit.startP2PSession(
-                                    activity,
-                                    doctor_accid,
-                                    null
                                 )
                             }
                         }

@@ -106,9 +106,9 @@ class MeFragment : BaseFragment(), MeCenterContract.View {
                 contentView!!.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
                     popWindow.dismiss()
                 }
-                val tvWeb = contentView.findViewById<TextView>(R.id.tvWeb)
+                val tvWeb = contentView.findViewById<TextView>(R.id.tvProtocol)
                 val tvPrice = contentView.findViewById<TextView>(R.id.tvPrice)
-                val btnXy = contentView.findViewById<Button>(R.id.btnXy)
+                val btnXy = contentView.findViewById<Button>(R.id.tvOpen)
                 if (vipInfoBean != null) {
                     tvPrice.text = "¥" + vipInfoBean?.vip_price_info?.price
                     btnXy.text = "确认协议并支付¥" + vipInfoBean?.vip_price_info?.price
@@ -178,7 +178,7 @@ class MeFragment : BaseFragment(), MeCenterContract.View {
         contentView?.findViewById<ImageView>(R.id.imgClose)?.setOnClickListener {
             popWindow.dismiss()
         }
-        contentView?.findViewById<Button>(R.id.btnXy)?.setOnClickListener {
+        contentView?.findViewById<Button>(R.id.tvOpen)?.setOnClickListener {
             popWindow.dismiss()
             val popWindow1 = PlusVipPopWindow(context)
             popWindow1?.setPopupGravityMode(
@@ -190,9 +190,9 @@ class MeFragment : BaseFragment(), MeCenterContract.View {
             contentView1!!.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
                 popWindow1.dismiss()
             }
-            val tvWeb = contentView1.findViewById<TextView>(R.id.tvWeb)
+            val tvWeb = contentView1.findViewById<TextView>(R.id.tvProtocol)
             val tvPrice = contentView1.findViewById<TextView>(R.id.tvPrice)
-            val btnXy = contentView1.findViewById<Button>(R.id.btnXy)
+            val btnXy = contentView1.findViewById<Button>(R.id.tvOpen)
             if (vipInfoBean != null) {
                 tvPrice.text = "¥" + vipInfoBean?.vip_price_info?.price
                 btnXy.text = "确认协议并支付¥" + vipInfoBean?.vip_price_info?.price
@@ -490,7 +490,7 @@ class MeFragment : BaseFragment(), MeCenterContract.View {
     }
 
     override fun getOperaPageInfoFail() {
-        TODO("Not yet implemented")
+        ToastUtil.showCenterToast(resources.getString(R.string.neterror_retry))
     }
 
     override fun onFailure(msg: String?) {

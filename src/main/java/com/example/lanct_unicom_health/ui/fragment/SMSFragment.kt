@@ -29,7 +29,7 @@ import com.example.lanct_unicom_health.dialog.SelectPhotoDialog
 import com.example.lanct_unicom_health.ui.activity.ChangeMobileActivity
 import com.example.lanct_unicom_health.ui.activity.ChooseLanguageActivity
 import com.example.lanct_unicom_health.util.BitmapUtil
-import com.example.lanct_unicom_health.util.FileUtils
+import com.example.lib_network.util.FileUtils
 import com.example.lanct_unicom_health.util.OpenActivityUtils
 import com.example.lanct_unicom_health.util.PickPhotoUtil
 import com.example.lanct_unicom_health.util.SpannableHelper
@@ -439,6 +439,7 @@ class SMSFragment : BaseFragment(), SMSContact.View {
         SPUtils.put("sp_user_name", data?.name)
         SPUtils.put("id", data?.cardNo)
         SPUtils.put("pay_id", data?.id.toString())
+        SPUtils.put("SP_main_ID", data?.id)
         SPUtils.put("acctoken", data?.accountPassword)
         SPUtils.put("accid", data?.accountNo)
         startNimUIKit()

@@ -34,7 +34,7 @@ import com.example.lanct_unicom_health.util.IsInstallApp;
 import com.example.lanct_unicom_health.util.LocationUtils;
 import com.example.lanct_unicom_health.util.OpenActivityUtils;
 import com.example.lanct_unicom_health.util.PayUtils;
-import com.example.lanct_unicom_health.util.PermissionUtils;
+import com.example.lib_network.util.PermissionUtils;
 import com.example.lib_network.base.HttpResultSubscriber;
 import com.example.lib_network.base.Network;
 import com.example.lib_network.base.Protocols;
@@ -171,8 +171,8 @@ public class BaseJsInterface {
     public void vipPaySuccess(String isPaySuccess) {
         PaySuccessData successData = new Gson().fromJson(isPaySuccess, PaySuccessData.class);
 
-        if (((CommonWebViewActivity) context).getFirstIn()) {
-            ((CommonWebViewActivity) context).setFirstIn(false);
+        if (!(context instanceof CommonWebViewActivity) || ((CommonWebViewActivity) context).getFirstIn()) {
+            if (context instanceof CommonWebViewActivity) ((CommonWebViewActivity) context).setFirstIn(false);
             if (TextUtils.equals(successData.getData(), "1")) {
 
                 HashMap<String, String> hashMap = new HashMap<>();
@@ -251,13 +251,13 @@ public class BaseJsInterface {
         if (ContextCompat.checkSelfPermission(this.context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(this.context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             if (context != null && context instanceof CommonWebViewActivity) {
-                ((CommonWebViewActivity) context).showPhoto(urlStr.getFileNum() > 0 ? urlStr.getFileNum() : 1, "EXAMINATION_REPORT", urlStr.getCallBack());
+                ((CommonWebViewActivity) context).showPhoto(urlStr.getFileNum() != null && urlStr.getFileNum() > 0 ? urlStr.getFileNum() : 1, "EXAMINATION_REPORT", urlStr.getCallBack());
             }
             if (context != null && context instanceof ImmersionWebViewActivity) {
-                ((ImmersionWebViewActivity) context).showPhoto(urlStr.getFileNum() > 0 ? urlStr.getFileNum() : 1, "EXAMINATION_REPORT", urlStr.getCallBack());
+                ((ImmersionWebViewActivity) context).showPhoto(urlStr.getFileNum() != null && urlStr.getFileNum() > 0 ? urlStr.getFileNum() : 1, "EXAMINATION_REPORT", urlStr.getCallBack());
             }
         } else {
-            this.createEndDialog(this.context);
+            context.runOnUiThread(() -> this.createEndDialog(this.context));
         }
     }
 

@@ -122,7 +122,7 @@ class CommonWebViewActivity : BaseActivity(), UploadPictureContact.View {
         presenter = UploadPicturePresenter()
         presenter.setVM(this)
 
-        title = intent.getStringExtra("sp_title_title")
+        title = intent.getStringExtra("sp_title_title") ?: ""
         ll_title_back_bg.visibility = View.GONE
         if (!TextUtils.isEmpty(title)) {
             ll_title_back_bg.visibility = View.VISIBLE
@@ -252,8 +252,6 @@ class CommonWebViewActivity : BaseActivity(), UploadPictureContact.View {
 
         settings.domStorageEnabled = true//开启 DOM storage API 功能
         settings.allowFileAccess = true//设置可以访问文件
-        settings.setAppCacheEnabled(true)//开启应用缓存
-        settings.setAppCacheMaxSize((1024 * 1024 * 8).toLong())//设置缓存文件的最大尺寸
         settings.cacheMode = WebSettings.LOAD_NO_CACHE//缓存模式:不使用缓存
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
@@ -271,7 +269,7 @@ class CommonWebViewActivity : BaseActivity(), UploadPictureContact.View {
     }
 
     private fun loadUrl() {
-        val url = intent.getStringExtra("url")
+        val url = intent.getStringExtra("url")!!
         var mUrl = ""
         mUrl = if (LocalManageUtil.getRealdisplayLanguageStr(BaseApplication.application) == 2) {
             if (url.contains("?")) url + "&language=bo" else url + "?language=bo"
@@ -444,10 +442,10 @@ class CommonWebViewActivity : BaseActivity(), UploadPictureContact.View {
             if (data.data != null) {
                 val uris = arrayOf(data.data)
                 PickPhotoUtil.mFilePathCallback.onReceiveValue(uris)
-            } else if (data.clipData != null && data.clipData.itemCount > 0) {
-                val uris = arrayOfNulls<Uri>(data.clipData.itemCount)
-                for (i in 0 until data.clipData.itemCount) {
-                    uris[i] = data.clipData.getItemAt(i).uri
+            } else if (data.clipData != null && data.clipData!!.itemCount > 0) {
+                val uris = arrayOfNulls<Uri>(data.clipData!!.itemCount)
+                for (i in 0 until data.clipData!!.itemCount) {
+                    uris[i] = data.clipData!!.getItemAt(i).uri
                 }
                 PickPhotoUtil.mFilePathCallback.onReceiveValue(uris)
             }

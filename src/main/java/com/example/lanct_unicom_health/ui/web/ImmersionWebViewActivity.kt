@@ -297,7 +297,7 @@ class ImmersionWebViewActivity : BaseActivity(), UploadPictureContact.View {
             }
         }
 
-        webView.loadUrl(url)
+        webView.loadUrl(url!!)
     }
 
 

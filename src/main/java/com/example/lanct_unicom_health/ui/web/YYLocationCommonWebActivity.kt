@@ -181,7 +181,7 @@ class YYLocationCommonWebActivity : BaseActivity(),EasyPermissions.PermissionCal
     private lateinit var js: JsInterface
 
     private fun loadUrl() {
-        findViewById<ProgressWebview>(R.id.webView).loadUrl(intent.getStringExtra("url"))
+        findViewById<ProgressWebview>(R.id.webView).loadUrl(intent.getStringExtra("url")!!)
 
     }
 

@@ -174,7 +174,7 @@ class YZPRECommonWebActivity : BaseActivity() {
     }
 
     private fun loadUrl() {
-        findViewById<ProgressWebview>(R.id.webView).loadUrl(intent.getStringExtra("url"))
+        findViewById<ProgressWebview>(R.id.webView).loadUrl(intent.getStringExtra("url")!!)
     }
 
 

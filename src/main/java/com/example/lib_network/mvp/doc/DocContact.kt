@@ -9,7 +9,7 @@ import com.alvovan.network.mvp.base.BasePresenter
 
 interface DocContact {
     interface View : NewBaseView {
-        fun successData(data: List<DocBean2>?)
+        fun successData(data: List<@JvmSuppressWildcards DocBean2>?)
         fun successOrder(data: PayDataResp?)
         fun successOrder2(data: PayDataResp?)
         fun successFamilyData(data: FamilyBean?)

@@ -15,11 +15,11 @@ import java.util.ArrayList
  */
 interface HomeFragmentContact {
     interface View : BaseView {
-        fun getSuccess(msg: HomeDataBean)
-        fun getArticleData(data: ArrayList<ArticleData>)
+        fun getSuccess(msg: HomeDataBean?)
+        fun getArticleData(data: ArrayList<ArticleData>?)
         fun getVipInfo(t: VipInfoBean?)
-        fun getSignatureSuccess(data: SignatureBean)
-        fun getSignatureFail(data:String)
+        fun getSignatureSuccess(data: SignatureBean?)
+        fun getSignatureFail(data:String?)
     }
 
     /**

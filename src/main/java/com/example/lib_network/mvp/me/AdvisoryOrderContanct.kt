@@ -9,9 +9,9 @@ import com.alvovan.network.mvp.base.BaseView
  */
 interface AdvisoryOrderContanct {
     interface View : BaseView {
-        fun advisoryOrderError(msg: String)
+        fun advisoryOrderError(msg: String?)
         fun advisoryOrderInfoSuccess()
-        fun advisoryOrderSuccess(data: OrderIdInfo2)
+        fun advisoryOrderSuccess(data: OrderIdInfo2?)
     }
 
     /**

@@ -12,17 +12,17 @@ import com.alvovan.network.mvp.base.BasePresenter
 interface MeCenterContract {
     interface View : NewBaseView {
         /**
-         * data is nullable, though getInfo only passes non-null values.
+         * getInfo only passes non-null values.
          */
-        fun getInfoMsg(data: MeInfoResp?)
-        fun uploadSuccess(data: String)
-        fun getSignatureSuccess(t: String)
+        fun getInfoMsg(data: MeInfoResp)
+        fun uploadSuccess(data: String?)
+        fun getSignatureSuccess(t: String?)
         fun getSignatureFail()
         /**
          * Receives whatever data the server returned, which may be null.
          */
         fun createOrderSuccess(t: CreateVipSeq?)
-        fun createOrderFailed(t:String)
+        fun createOrderFailed(t:String?)
         fun getOperaPageInfoSuccess(t: AppointmentEntryBean?)
         fun getOperaPageInfoFail()
     }

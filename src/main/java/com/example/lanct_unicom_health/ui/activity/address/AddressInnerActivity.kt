@@ -520,7 +520,7 @@ class AddressInnerActivity : BaseActivity(), CommonBannerContract.View, EmptyVie
         mAdapter = HosptionListAdapter(this, initialList)
         hospRecyclerView?.adapter = mAdapter
         mAdapter?.setInnerListener(this)
-        mAdapter?.layoutManager = layoutManager
+        mAdapter?.setLayoutManager(layoutManager)
         // hospIndex is 0 at creation, so the list starts at the top.
         layoutManager.scrollToPositionWithOffset(hospIndex, 0)
         // Closing the hospital popup drops the search keyword. Because this replaces the listener
@@ -830,7 +830,7 @@ class AddressInnerActivity : BaseActivity(), CommonBannerContract.View, EmptyVie
             hospitalId = null
         } else {
             hospitalId = data?.data?.hospitalid
-            presenter.getHospitalDepartment(data?.data?.areaId)
+            presenter.getHospitalDepartment(data?.data?.hospitalid)
         }
         // Marks the hospital filter as the source of the next request.
         errorIndex = 1

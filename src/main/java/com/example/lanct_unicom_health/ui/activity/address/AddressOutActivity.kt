@@ -188,8 +188,8 @@ class AddressOutActivity : BaseActivity(), CommonBannerContract.View, EmptyView.
             initialList.clear()
             initialList.addAll(sortedList)
             for (i in 0..initialList.size - 1) {
-                if (!sideBarList.contains(initialList?.get(i).firstChar.toString())) {
-                    sideBarList.add(initialList?.get(i).firstChar.toString())
+                if (!sideBarList.contains(initialList.get(i).firstChar.toString())) {
+                    sideBarList.add(initialList.get(i).firstChar.toString())
                 }
             }
 
@@ -744,20 +744,20 @@ class AddressOutActivity : BaseActivity(), CommonBannerContract.View, EmptyView.
 
     private fun resetLeftBagColor(position: Int) {
         for (i in 0..options1Items.size - 1) {
-            options1Items[i].read = false
+            options1Items[i].isRead = false
         }
         // position must be a valid index into options1Items.
-        options1Items[position].read = true
+        options1Items[position].isRead = true
     }
 
     private fun resetRightBagColor(position: Int) {
         if (options1Items[optionsAddress_1].child != null) {
             for (i in 0..options1Items[optionsAddress_1].child!!.size - 1) {
-                options1Items[optionsAddress_1].child?.get(i)?.read = false
+                options1Items[optionsAddress_1].child?.get(i)?.isRead = false
             }
         }
         // A province without children leaves nothing marked on the right.
-        options1Items[optionsAddress_1].child?.get(position)?.read = true
+        options1Items[optionsAddress_1].child?.get(position)?.isRead = true
     }
 
     private fun startAllDepart() {
@@ -849,19 +849,19 @@ class AddressOutActivity : BaseActivity(), CommonBannerContract.View, EmptyView.
             return
         }
         for (i in 0..dataDepart.size - 1) {
-            dataDepart[i].read = false
+            dataDepart[i].isRead = false
         }
-        dataDepart.get(position).read = true
+        dataDepart.get(position).isRead = true
     }
 
 
     private fun resetRightBagDepColor(position: Int) {
         if (dataDepart.get(optionsDepart_1).childList != null) {
             for (i in 0..dataDepart.get(optionsDepart_1).childList!!.size - 1) {
-                dataDepart.get(optionsDepart_1).childList?.get(i)?.read = false
+                dataDepart.get(optionsDepart_1).childList?.get(i)?.isRead = false
             }
         }
-        dataDepart.get(optionsDepart_1).childList?.get(position)?.read = true
+        dataDepart.get(optionsDepart_1).childList?.get(position)?.isRead = true
     }
 
     private fun resetData() {
@@ -873,9 +873,9 @@ class AddressOutActivity : BaseActivity(), CommonBannerContract.View, EmptyView.
             if (it == null) {
                 return@forEach
             }
-            it.read = false
+            it.isRead = false
         }
-        hosptionData.get(hospIndex)?.read = true
+        hosptionData.get(hospIndex)?.isRead = true
     }
 
     private fun resetDataHosp() {
@@ -987,7 +987,7 @@ class AddressOutActivity : BaseActivity(), CommonBannerContract.View, EmptyView.
                     // applies the returned hospital and reloads from page 1.
                     startCityChange()
 
-                    dismissHosp(position, CNPinyin(result as CN))
+                    dismissHosp(position, CNPinyin(result))
                 }
             }
         } else {

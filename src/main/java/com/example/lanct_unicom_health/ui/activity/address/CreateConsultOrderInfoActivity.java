@@ -171,7 +171,7 @@ public class CreateConsultOrderInfoActivity extends ServiceBaseActivity implemen
             descList.add("upload");
         }
         initRv();
-        SPUtils.put("family_id", Integer.getInteger(SPUtils.getString("pay_id")));
+        SPUtils.put("family_id", Integer.parseInt(SPUtils.getString("pay_id")));
         docPresenter.getFamily();
     }
 
@@ -279,7 +279,7 @@ public class CreateConsultOrderInfoActivity extends ServiceBaseActivity implemen
         // When no member was picked on the family page, the patient is reloaded from the server.
         // Otherwise the stored JSON in Protocols.FAMILY_INFO fills the form and sets family_id.
         if (TextUtils.isEmpty(Protocols.FAMILY_INFO)) {
-            SPUtils.put("family_id", Integer.getInteger(SPUtils.getString("pay_id")));
+            SPUtils.put("family_id", Integer.parseInt(SPUtils.getString("pay_id")));
             docPresenter.getFamily();
         } else {
             FamilyBeanItem bean_r = new Gson().fromJson(Protocols.FAMILY_INFO, FamilyBeanItem.class);

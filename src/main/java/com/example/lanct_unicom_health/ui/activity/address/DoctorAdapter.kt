@@ -38,23 +38,23 @@ class DoctorAdapter(
         if (item != null) {
             // Only the value 1 shows the expert badge; any other value hides it with GONE, which
             // also frees its space.
-            if (item.isExpert() == 1) {
+            if (item.isExpert == 1) {
                 ivZj.visibility = View.VISIBLE
             } else {
                 ivZj.visibility = View.GONE
             }
 
-            tvAddress.text = item.getCityName()
-            tvName.text = item.getName()
-            tvDoctorType.text = item.getOfficer()
-            tvHospital.text = item.getHospitalName()
+            tvAddress.text = item.cityName
+            tvName.text = item.name
+            tvDoctorType.text = item.officer
+            tvHospital.text = item.hospitalName
 
-            Glide.with(activity).load(item.getIconUrl()).into(avatar)
+            Glide.with(activity).load(item.iconUrl).into(avatar)
 
-            tvDepartment.text = item.getFirstDeptName()
+            tvDepartment.text = item.firstDeptName
             // Built by string templating, so a null price shows as the text "null" and a number
             // shows without a currency sign.
-            tvPrice.text = "${item.getInquiryPrice()}"
+            tvPrice.text = "${item.inquiryPrice}"
 
         }
 

@@ -34,22 +34,22 @@ class SearchAdapter(
         // A null item leaves the recycled row showing whatever it last held.
         if (item != null) {
             // Only 1 counts as expert; any other value hides the badge with GONE.
-            if (item.isExpert() == 1) {
+            if (item.isExpert == 1) {
                 ivZj.visibility = View.VISIBLE
             } else {
                 ivZj.visibility = View.GONE
             }
 
-            tvAddress.text = item.getCityName()
-            tvName.text = item.getName()
-            tvDoctorType.text = item.getOfficer()
-            tvHospital.text = item.getHospitalName()
+            tvAddress.text = item.cityName
+            tvName.text = item.name
+            tvDoctorType.text = item.officer
+            tvHospital.text = item.hospitalName
 
-            Glide.with(activity).load(item.getIconUrl()).into(avatar)
+            Glide.with(activity).load(item.iconUrl).into(avatar)
 
-            tvDepartment.text = item.getFirstDeptName()
+            tvDepartment.text = item.firstDeptName
             // Template text: a null price prints as "null".
-            tvPrice.text = "${item.getInquiryPrice()}"
+            tvPrice.text = "${item.inquiryPrice}"
 
         }
 

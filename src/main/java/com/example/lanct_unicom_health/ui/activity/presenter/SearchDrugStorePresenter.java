@@ -103,8 +103,6 @@ public class SearchDrugStorePresenter extends BasePresenter<ISearchDrugStoreView
     public void selectStoreMedicineList(String cityCode, String latitude, String longitude,
                                         String name, int pageIndex, String storeId) {
         HashMap<String, Object> parameter = new HashMap<>();
-        // Here the body checks longitude but the list checks cityCode, so the two can differ when
-        // only one of them is empty.
         if (!TextUtils.isEmpty(longitude)) {
             parameter.put("cityCode", cityCode);
             parameter.put("latitude", latitude);
@@ -118,7 +116,7 @@ public class SearchDrugStorePresenter extends BasePresenter<ISearchDrugStoreView
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
 
         List<String> params = new ArrayList<>();
-        if (!TextUtils.isEmpty(cityCode)) {
+        if (!TextUtils.isEmpty(longitude)) {
             params.add(cityCode);
             params.add(latitude);
             params.add(longitude);

@@ -7,7 +7,7 @@ import com.netease.nim.uikit.R;
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
 import com.netease.nim.uikit.im.extension.UserCardAttachment;
-import com.netease.nim.uikit.im.roundImage.RoundedImageView;
+import com.example.lanct_unicom_health.widget.roundImage.RoundedImageView;
 
 /**
  * Centered chat row showing a doctor card: name, title, avatar, and department with hospital.

@@ -202,6 +202,7 @@ public class P2PDocMessageActivity  extends BaseMessageActivity  implements Advi
         ll_bottom = findViewById(R.id.ll_im_bottom);
         ll_right_time = findViewById(R.id.ll_right_time);
         ll_bottom.setVisibility(View.GONE);
+        isFromMsg = getIntent().getBooleanExtra("isFromMsg", false);
         if (isFromMsg) {
             ll_bottom.setVisibility(View.GONE);
         }
@@ -254,6 +255,7 @@ public class P2PDocMessageActivity  extends BaseMessageActivity  implements Advi
     @Override
     protected void onResume() {
         super.onResume();
+        isResume = true;
         SPUtils.put("IM_IS_ACTIVITY", "0");
         // The unread count stored under this doctor's key is subtracted from the global total
         // before the key is zeroed; reversing these two steps would subtract zero and leave the

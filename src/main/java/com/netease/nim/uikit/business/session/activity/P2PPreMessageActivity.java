@@ -200,6 +200,7 @@ public class P2PPreMessageActivity extends BaseMessageActivity implements Adviso
     @Override
     protected void onResume() {
         super.onResume();
+        isResume = true;
         // The order status is fetched again on every resume, so the banner follows any change made
         // while the screen was away.
         if (!TextUtils.isEmpty(currentDataStr)) {
@@ -353,9 +354,8 @@ public class P2PPreMessageActivity extends BaseMessageActivity implements Adviso
      * 处理命令
      */
     protected void showCommandMessage(CustomNotification message) {
-        // isResume is never set to true in this class, so unless it is set elsewhere every command
-        // is dropped here. The payload value is read without a null check, so a payload missing
-        // "IM_MESSAGE_TYPE" throws.
+        // Commands are shown only while the screen is resumed. The payload value is read without a
+        // null check, so a payload missing "IM_MESSAGE_TYPE" throws.
         if (!isResume ||
                 message.getPushPayload() == null ||
                 !message.getPushPayload().get("IM_MESSAGE_TYPE").equals("MY_PRESCRIPTION")) {

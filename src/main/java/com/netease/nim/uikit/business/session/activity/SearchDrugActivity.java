@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.example.lanct_unicom_health.ui.dialog.CheckDrugPopWindow;
 import com.example.lib_network.base.HttpResultSubscriber;
 import com.example.lib_network.base.NetworkForDrug;
 import com.example.lib_network.base.RxSchedulersUtils;

@@ -14,7 +14,7 @@ import com.example.lib_network.util.ToastUtil;
 import com.netease.nim.uikit.R;
 import com.netease.nim.uikit.business.session.adapter.ElePreTextAdapter;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
-import com.netease.nim.uikit.im.Medication;
+import com.netease.nim.uikit.im.extension.Medication;
 import com.netease.nim.uikit.im.extension.ElePreTextViewAttachment;
 
 import java.util.ArrayList;

@@ -1,0 +1,60 @@
+package com.example.lanct_unicom_health;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The README's start command: runs the backend stand-in (seed from -Dseed, port from -Dport), points
+ * the app at it, launches the manifest's launcher activity under Robolectric and prints what its
+ * screen shows. With -Duser=<id> that seeded user is signed in first. Not part of the test run.
+ */
+public class Start extends AppTest {
+    @Override
+    protected com.google.gson.JsonObject seed() throws Exception {
+        return System.getProperty("seed") == null ? super.seed()
+                : com.google.gson.JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(
+                java.nio.file.Paths.get(System.getProperty("seed"))), "UTF-8")).getAsJsonObject();
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            waitFor(() -> true);
+            Thread.sleep(100);
+        }
+    }
+
+    private static void print(Activity activity) {
+        System.out.println("== " + activity.getClass().getSimpleName() + " ==");
+        System.out.println(screenText(activity.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void start() throws Exception {
+        System.out.println("backend stand-in on http://127.0.0.1:" + server.port());
+        if (System.getProperty("user") != null) {
+            signIn(Integer.parseInt(System.getProperty("user")));
+        }
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(launcher, 0).get(0);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> main = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
+        Activity activity = Robolectric.buildActivity(main, launcher).setup().get();
+        settle();
+        print(activity);
+        Intent next = org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity();
+        if (activity.isFinishing() && next != null) {
+            Activity then = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup().get();
+            settle();
+            print(then);
+        }
+    }
+}
