@@ -15,6 +15,14 @@ class Routes {
     static void register(BackendServer s) {
         signIn(s);
         app(s);
+        SignInRoutes.register(s);
+        MeRoutes.register(s);
+        HomeRoutes.register(s);
+        OrderRoutes.register(s);
+        PharmacyRoutes.register(s);
+        FamilyDoctorRoutes.register(s);
+        WebRoutes.register(s);
+        ChatRoutes.register(s);
     }
 
     /** The signed-in reply (FaceIdResp): a new session for the user. */

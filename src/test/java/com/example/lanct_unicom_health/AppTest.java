@@ -13,11 +13,7 @@ import com.example.lib_network.base.Network;
 import com.example.lib_network.base.NetworkForDrug;
 import com.example.lib_network.util.SPUtils;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -35,10 +31,9 @@ import standin.BackendServer;
 public abstract class AppTest {
     protected BackendServer server;
 
-    /** The seed the server starts with; a test may change it before calling super. */
+    /** The seed the server starts with (the shipped one); a test may change what it returns. */
     protected JsonObject seed() throws Exception {
-        return JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
+        return BackendServer.seed(System.getProperty("seed", "stubs/server/seed"));
     }
 
     @Before

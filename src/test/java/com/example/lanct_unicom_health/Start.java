@@ -10,18 +10,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The README's start command: runs the backend stand-in (seed from -Dseed, port from -Dport), points
+ * The README's start command: runs the backend stand-in (seed from -Dseed), points
  * the app at it, launches the manifest's launcher activity under Robolectric and prints what its
  * screen shows. With -Duser=<id> that seeded user is signed in first. Not part of the test run.
  */
 public class Start extends AppTest {
-    @Override
-    protected com.google.gson.JsonObject seed() throws Exception {
-        return System.getProperty("seed") == null ? super.seed()
-                : com.google.gson.JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(
-                java.nio.file.Paths.get(System.getProperty("seed"))), "UTF-8")).getAsJsonObject();
-    }
-
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             waitFor(() -> true);
