@@ -1,9 +1,7 @@
 package com.example.lib_network.mvp.updata
 
-import com.example.lib_network.base.HttpResultSubscriber
 import com.example.lib_network.base.Network
-import com.example.lib_network.base.RxSchedulersUtils
-import com.example.lib_network.bean.HttpResult
+import com.example.lib_network.base.answer
 
 import java.io.File
 
@@ -16,15 +14,6 @@ class UploadPicturePresenter : UploadPictureContact.Presenter() {
         val part = MultipartBody.Part.createFormData(
             "file", file.name, RequestBody.create(MediaType.parse("image/*"), file)
         )
-        Network.getInstance().uploadPicture(part).compose(RxSchedulersUtils.io_main())
-            .subscribe(object : HttpResultSubscriber<String>() {
-                override fun success(t: HttpResult<String>) {
-                    view?.uploadSuccess(t.data)
-                }
-
-                override fun onError(code: Int, msg: String) {
-                    view?.onFailure(msg)
-                }
-            })
+        Network.getInstance().uploadPicture(part).answer({ view?.uploadSuccess(it) }, { view?.onFailure(it) })
     }
 }
