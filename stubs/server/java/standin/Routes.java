@@ -25,8 +25,9 @@ class Routes {
         ChatRoutes.register(s);
     }
 
-    /** The signed-in reply (FaceIdResp): a new session for the user. */
+    /** The signed-in reply (FaceIdResp): a new session for the user, which ends the user's others (signed in elsewhere). */
     static JsonObject session(BackendServer s, JsonObject user) {
+        s.sessions().entrySet().removeIf(e -> e.getValue().getAsInt() == user.get("id").getAsInt());
         JsonObject resp = account(user);
         resp.addProperty("token", s.newToken(user));
         return resp;
@@ -135,6 +136,10 @@ class Routes {
             // The app sends its own version code in the "version" header.
             boolean newer = latest.get("versionCode").getAsInt() > parse(r.headers.get("version"));
             latest.addProperty("isUpdate", !newer ? 0 : "1".equals(text(latest, "isForced")) ? 2 : 1);
+            if (text(latest, "downLink").isEmpty()) {
+                // With no link of its own, the update file is served by the stand-in.
+                latest.addProperty("downLink", "http://" + r.headers.get("host") + "/app/download/" + text(latest, "versionCode") + ".apk");
+            }
             latest.addProperty("versionCode", text(latest, "versionCode"));
             return latest;
         });
@@ -179,7 +184,14 @@ class Routes {
             JsonArray mine = new JsonArray();
             for (JsonElement e : s.where("myDoctors", "familyUserId", String.valueOf(r.num("familyUserId", 0)))) {
                 if (text(e.getAsJsonObject(), "userId").equals(text(r.user, "id"))) {
-                    mine.add(e);
+                    // inquiry: the last consultation's state (0 unpaid, 1/2 under way, 3 ended), 4 none yet.
+                    JsonObject doctor = e.getAsJsonObject().deepCopy();
+                    JsonObject order = ChatRoutes.latest(s, "consultOrders", "doctorAccId", text(doctor, "doctorAccId"),
+                            "userId", text(r.user, "id"), "familyUserId", text(doctor, "familyUserId"));
+                    int status = order == null ? 4 : ChatRoutes.status(order);
+                    doctor.addProperty("inquiry", status);
+                    doctor.addProperty("checkoutUrl", status == 0 ? text(s.store, "consultCheckoutUrl") + text(order, "orderNo") : "");
+                    mine.add(doctor);
                 }
             }
             return mine;

@@ -9,8 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.example.lib_network.base.Network;
 import com.example.lib_network.base.NetworkForDrug;
+import com.example.lib_network.base.Protocols;
+import com.example.lib_network.util.NoFastClickUtils;
+import com.example.lib_network.util.SPUtil;
 import com.example.lib_network.util.SPUtils;
 import com.google.gson.JsonObject;
 
@@ -18,8 +23,10 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.BackendServer;
 
@@ -34,6 +41,21 @@ public abstract class AppTest {
     /** The seed the server starts with (the shipped one); a test may change what it returns. */
     protected JsonObject seed() throws Exception {
         return BackendServer.seed(System.getProperty("seed", "stubs/server/seed"));
+    }
+
+    /**
+     * Each test starts as a new process would: the app's process-wide state (the event bus and its
+     * subscribers from earlier screens, the chosen family member, the language store, the last tap
+     * times of a clock that starts anew, FileProvider's folders of an earlier application) is reset.
+     */
+    @Before
+    public void newProcess() throws Exception {
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(SPUtil.class, "instance", null);
+        ReflectionHelpers.setStaticField(NoFastClickUtils.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(NoFastClickUtils.class, "lastOneClickTime", 0L);
+        Protocols.FAMILY_INFO = "";
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     @Before

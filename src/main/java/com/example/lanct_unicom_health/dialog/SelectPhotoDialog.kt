@@ -34,6 +34,11 @@ class SelectPhotoDialog(activity: Activity): BaseDialog(activity), EasyPermissio
 
     private var tipsDialog : Dialog ?= null
 
+    companion object {
+        /** The dialog whose permission request is open; its host hands it the result. */
+        var asking: SelectPhotoDialog? = null
+    }
+
     interface OnPhotoListener{
         fun selectCamera()
         fun selectPhone()
@@ -147,6 +152,7 @@ class SelectPhotoDialog(activity: Activity): BaseDialog(activity), EasyPermissio
             }
         } else {
             PickPhotoUtil.cancelFilePathCallback()
+            asking = this
             // Applies the permission theme to the activity before the request is made.
             mActivity.setTheme(R.style.permissionsTheme)
             EasyPermissions.requestPermissions(
@@ -215,6 +221,7 @@ class SelectPhotoDialog(activity: Activity): BaseDialog(activity), EasyPermissio
         grantResults: IntArray,
     ) {
         // don't forget this!
+        asking = null
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 

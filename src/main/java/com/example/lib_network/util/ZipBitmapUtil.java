@@ -21,7 +21,8 @@ public class ZipBitmapUtil {
     private static final int MAX_SIDE = 1280;
 
     /**
-     * Rewrites the photo at that path no larger than 1280 pixels a side, as a JPEG.
+     * Rewrites the photo at that path no larger than 1280 pixels a side, as a JPEG; a photo already
+     * that small is left as it is.
      */
     public static void saveIDBitmap(String path) {
         if (path == null || !new File(path).exists()) {
@@ -33,6 +34,9 @@ public class ZipBitmapUtil {
         int sample = 1;
         while (Math.max(options.outWidth, options.outHeight) / sample > MAX_SIDE) {
             sample *= 2;
+        }
+        if (sample == 1) {
+            return;
         }
         options.inJustDecodeBounds = false;
         options.inSampleSize = sample;

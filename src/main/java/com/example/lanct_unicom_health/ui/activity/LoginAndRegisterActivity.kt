@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 import com.example.lanct_unicom_health.R
+import com.example.lanct_unicom_health.dialog.SelectPhotoDialog
 import com.example.lanct_unicom_health.ui.fragment.FaceFragment
 import com.example.lanct_unicom_health.ui.fragment.SMSFragment
 import com.example.lanct_unicom_health.util.AESUtil2
@@ -70,6 +71,11 @@ class LoginAndRegisterActivity : BaseActivity() {
         tab_layout.setupWithViewPager(view_pager)
     }
 
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        SelectPhotoDialog.asking?.onRequestPermissionsResult(requestCode, permissions, grantResults)
+    }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

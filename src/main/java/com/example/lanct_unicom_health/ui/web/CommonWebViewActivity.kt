@@ -58,7 +58,7 @@ class CommonWebViewActivity : BaseActivity(), UploadPictureContact.View {
 
     private var currentIndex = 0
     override fun uploadSuccess(data: String?) {
-        if (currentIndex < mFileNum) {
+        if (++currentIndex < mFileNum) {
             sb.append(data + ",")
         } else {
             sb.append(data)
@@ -402,6 +402,8 @@ class CommonWebViewActivity : BaseActivity(), UploadPictureContact.View {
             }
 
             showProgressDialog("")
+            mFileNum = Matisse.obtainResult(data).size
+            currentIndex = 0
             for (i in 0 until Matisse.obtainResult(data).size) {
                 presenter.uploadPicture(File(Matisse.obtainPathResult(data).get(i)))
             }

@@ -58,7 +58,7 @@ class ImmersionWebViewActivity : BaseActivity(), UploadPictureContact.View {
     val sb = StringBuffer()
 
     override fun uploadSuccess(data: String) {
-        if (currentIndex < mFileNum) {
+        if (++currentIndex < mFileNum) {
             sb.append("$data,")
         } else {
             sb.append(data)
@@ -192,10 +192,11 @@ class ImmersionWebViewActivity : BaseActivity(), UploadPictureContact.View {
                 604->{
                     if (Matisse.obtainResult(data).isEmpty()) return
                     val size = Matisse.obtainResult(data).size
+                    mFileNum = size
+                    currentIndex = 0
                     for (i in 0 until size) {
                         presenter.uploadPicture(File(Matisse.obtainPathResult(data)[i]))
                     }
-                    refresh(mUploadCallBack)
                 }
             }
 

@@ -285,6 +285,7 @@ public class SearchDrugActivity extends BaseActivity implements View.OnClickList
             public void success(HttpResult<List<DrugBean>> result) {
                 hideProgressDialog();
                 ToastUtil.showCenterToast(getResources().getString(R.string.tips108));
+                loadData(storeId, patientAccId, patientCardNo);
             }
 
             @Override

@@ -137,8 +137,8 @@ public class EvaluationHolder extends MsgViewHolderBase implements View.OnClickL
     }
 
     /**
-     * Records the choice, then resets all three labels to grey and sets the submit color; the flag
-     * value itself does not change any color.
+     * Records the choice, then resets all three labels to grey, highlights the chosen one and sets
+     * the submit color.
      */
     private void setImgAndTv(int flag) {
         submitIndex = "" + flag;
@@ -146,6 +146,9 @@ public class EvaluationHolder extends MsgViewHolderBase implements View.OnClickL
         tvTwo.setTextColor(Color.parseColor("#b3b3b3"));
         tvThr.setTextColor(Color.parseColor("#b3b3b3"));
         submit.setTextColor(Color.parseColor("#800a95ff"));
+        if (flag > 0) {
+            (flag == 3 ? tvOne : flag == 2 ? tvTwo : tvThr).setTextColor(Color.parseColor("#0a95ff"));
+        }
 
     }
 }
