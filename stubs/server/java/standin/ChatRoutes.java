@@ -73,15 +73,7 @@ class ChatRoutes {
             if (doctor == null) {
                 throw new Fail(1301, "医生不存在");
             }
-            JsonObject order = new JsonObject();
-            int id = s.nextId("consultOrders");
-            order.addProperty("id", id);
-            order.addProperty("orderNo", "C" + (10000 + id));
-            order.addProperty("userId", r.num("userId", 0));
-            order.add("doctorAccId", doctor.get("doctorAccId"));
-            order.add("doctorId", doctor.get("doctorId"));
-            order.add("doctorName", doctor.get("name"));
-            order.add("hospitalId", doctor.get("hospitalId"));
+            JsonObject order = Routes.consultOrder(s, r, doctor);
             for (String f : new String[]{"familyPhone", "comment", "pastHistory", "picUrl"}) {
                 order.addProperty(f, text(r.body, f));
             }

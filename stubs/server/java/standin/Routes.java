@@ -57,6 +57,20 @@ class Routes {
         return user;
     }
 
+    /** A new consultation order of the signed-in user with the doctor; the caller adds the rest and stores it. */
+    static JsonObject consultOrder(BackendServer s, Request r, JsonObject doctor) {
+        JsonObject order = new JsonObject();
+        int id = s.nextId("consultOrders");
+        order.addProperty("id", id);
+        order.addProperty("orderNo", "C" + (10000 + id));
+        order.addProperty("userId", r.num("userId", 0));
+        order.add("doctorAccId", doctor.get("doctorAccId"));
+        order.add("doctorId", doctor.get("doctorId"));
+        order.add("doctorName", doctor.get("name"));
+        order.add("hospitalId", doctor.get("hospitalId"));
+        return order;
+    }
+
     static String text(JsonObject o, String field) {
         JsonElement e = o == null ? null : o.get(field);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
