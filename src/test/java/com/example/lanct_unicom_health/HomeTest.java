@@ -225,6 +225,8 @@ public class HomeTest extends AppTest {
         tap(hospitals, "苏北人民医院互联网医院");
         assertEquals("请先安装微信程序", ShadowToast.getTextOfLatestToast());
         search.setText("");
+        // Replies are not tied to their query (the code says so): let this one land before the next search.
+        find(hospitals, "扬州大学附属医院互联网医院");
         hospitals.findViewById(R.id.tvArea).performClick();
         tap(popup(), "黔南布依族苗族自治州", 0);
         tap(hospitals, "黔南州人民医院互联网医院");
