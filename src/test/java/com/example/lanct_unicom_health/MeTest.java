@@ -224,6 +224,26 @@ public class MeTest extends AppTest {
     }
 
     @Test
+    public void plusIsDescribedAndOrderedForTheCheckoutPage() {
+        signIn(1);
+        MainActivity main = meTab();
+        waitFor(() -> ((TextView) main.findViewById(R.id.tvTip)).getText().toString().startsWith("开通会员"));
+        // The code keeps the PLUS card (clVip) hidden; its buttons are wired as they are.
+        main.findViewById(R.id.imgYinSi).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View desc = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(1, ((androidx.recyclerview.widget.RecyclerView) desc.findViewById(R.id.rvPic)).getAdapter().getItemCount());
+        desc.findViewById(R.id.tvOpen).performClick();
+        View pay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("¥99.0", ((TextView) pay.findViewById(R.id.tvPrice)).getText().toString());
+        pay.findViewById(R.id.tvOpen).performClick();
+        Intent checkout = nextStarted(main);
+        assertEquals(CommonWebViewActivity.class.getName(), checkout.getComponent().getClassName());
+        assertEquals("https://pay.health-web.example/#/checkout?orderType=2&orderId=V10001", checkout.getStringExtra("url"));
+        assertEquals("unpaid", stored("vipOrders", 0, "status"));
+    }
+
+    @Test
     public void packageSheetOrdersTheChosenPackageAndOpensCheckout() {
         signIn(1);
         // What the web bridge's getDialogPayData hands over: the packages the page offers.
