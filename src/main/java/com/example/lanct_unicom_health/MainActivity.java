@@ -36,8 +36,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The launcher: home, doctor and Me tabs, added once and switched by hiding and showing (the home
- * tab keeps listening for its events while hidden). A signed-out user goes to sign-in instead. It
- * also runs the QR scanner for the tabs and asks for location for the home tab.
+ * tab keeps listening for its events while hidden). Privacy consent is asked for first; then a
+ * signed-out user goes to sign-in instead. It also runs the QR scanner for the tabs and asks for
+ * location for the home tab.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
     private static final int REQUEST_CAMERA = 100;
@@ -54,6 +55,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         // The tabs are always built anew, so fragments the system saved are not restored beside them.
         super.onCreate(null);
+        // Consent comes first, signed in or not: nothing is sent, and the IM SDK is not set up, before it.
+        if (SPUtils.getBoolean("is_first")) start(); else showPrivacy();
+    }
+
+    private void start() {
         if (TextUtils.isEmpty(SPUtils.getString("token")) || TextUtils.isEmpty(SPUtils.getString("pay_id"))) {
             OpenActivityUtils.INSTANCE.startLoginAc(this);
             finish();
@@ -72,7 +78,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         findViewById(tabIds[current]).setSelected(true);
         rxManager.on("closed_main", s -> finish());
         if (hasLocation()) home.requestBasicPermission();
-        if (!SPUtils.getBoolean("is_first")) showPrivacy();
     }
 
     @Override
@@ -103,6 +108,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     // Consent is stored now ("is_first"), so the application start runs the SDK
                     // set-up it skipped without it.
                     getApplication().onCreate();
+                    start();
                 }
             }
         });

@@ -1,6 +1,7 @@
 package com.example.lanct_unicom_health;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
@@ -8,11 +9,13 @@ import android.content.pm.ResolveInfo;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The README's start command: runs the backend stand-in (seed from -Dseed), points
  * the app at it, launches the manifest's launcher activity under Robolectric and prints what its
- * screen shows. With -Duser=<id> that seeded user is signed in first. Not part of the test run.
+ * screen shows (on a first run the consent dialog's text, then agrees). With -Duser=<id> that
+ * seeded user is signed in first. Not part of the test run.
  */
 public class Start extends AppTest {
     private static void settle() throws InterruptedException {
@@ -41,6 +44,14 @@ public class Start extends AppTest {
         Class<? extends Activity> main = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
         Activity activity = Robolectric.buildActivity(main, launcher).setup().get();
         settle();
+        Dialog consent = ShadowDialog.getLatestDialog();
+        if (consent != null && consent.isShowing()) {
+            // A first run asks for privacy consent; the user agrees.
+            System.out.println("== " + consent.getClass().getSimpleName() + " ==");
+            System.out.println(screenText(consent.getWindow().getDecorView()));
+            consent.findViewById(R.id.btn_login).performClick();
+            settle();
+        }
         print(activity);
         Intent next = org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity();
         if (activity.isFinishing() && next != null) {

@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.view.View;
 
 import com.example.lanct_unicom_health.ui.activity.LoginAndRegisterActivity;
+import com.example.lanct_unicom_health.ui.web.CommonWebViewActivity;
 import com.example.lib_network.util.SPUtils;
 
 import org.junit.Test;
@@ -64,15 +64,36 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void privacyConsentIsStoredAndAskedOnce() {
-        signIn(1);
-        SPUtils.put("is_first", false);
-        start();
+    public void firstRunAsksConsentBeforeSignIn() {
+        MainActivity main = start();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertNull(shadowOf(main).peekNextStartedActivity());
+        dialog.findViewById(R.id.tv_privacy_o).performClick();
+        assertEquals(CommonWebViewActivity.class.getName(), nextStarted(main).getComponent().getClassName());
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.btn_login).performClick();
         assertTrue(SPUtils.getBoolean("is_first"));
-        assertFalse(dialog.isShowing());
+        assertEquals(LoginAndRegisterActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void exitOnTheConsentDialogOpensNothing() {
+        MainActivity main = start();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_out).performClick();
+        assertTrue(main.isFinishing());
+        assertNull(shadowOf(main).peekNextStartedActivity());
+        assertFalse(SPUtils.getBoolean("is_first"));
+    }
+
+    @Test
+    public void consentWhenSignedInShowsTheTabsAndIsAskedOnce() {
+        signIn(1);
+        SPUtils.put("is_first", false);
+        MainActivity main = start();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_login).performClick();
+        waitFor(() -> text(main).contains("春季健康小贴士"));
         ShadowDialog.reset();
         start();
         assertNull(ShadowDialog.getLatestDialog());
