@@ -224,6 +224,12 @@ class Routes {
         self.add("name", user.get("name"));
         self.add("mobile", user.get("mobile"));
         self.add("cardNo", user.get("cardNo"));
+        // The card number holds the birth date (digits 7-14) and the sex (digit 17: odd 男, even 女).
+        String card = text(user, "cardNo");
+        if (card.length() == 18) {
+            self.addProperty("birthDay", card.substring(6, 10) + "-" + card.substring(10, 12) + "-" + card.substring(12, 14));
+            self.addProperty("gender", (card.charAt(16) - '0') % 2 == 1 ? "男" : "女");
+        }
         self.addProperty("relationName", "本人");
         self.addProperty("main", true);
         return self;

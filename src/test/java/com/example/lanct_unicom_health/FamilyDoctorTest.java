@@ -23,9 +23,7 @@ import com.example.lanct_unicom_health.ui.activity.SubscriptionInfoActivity;
 import com.example.lanct_unicom_health.ui.activity.TeamActivity;
 import com.example.lanct_unicom_health.widget.ratingbar.BaseRatingBar;
 import com.example.lib_network.bean.FamilyBeanItem;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.netease.nim.uikit.business.session.activity.P2PDocMessageActivity;
 
 import java.time.LocalDate;
@@ -41,18 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "h1600dp")
 public class FamilyDoctorTest extends AppTest {
     private static final String CARD = "321002198001010038";
-
-    @Override
-    protected JsonObject seed() throws Exception {
-        JsonObject seed = super.seed();
-        // the resident as the family service knows him, with sex and birthday
-        JsonArray family = new JsonArray();
-        family.add(JsonParser.parseString("{\"ownerId\":1,\"main\":true,\"userId\":1,\"name\":\"张三\","
-                + "\"mobile\":\"13800138000\",\"cardNo\":\"" + CARD + "\",\"relationName\":\"本人\",\"gender\":\"男\",\"birthDay\":\"1980-01-01\"}"));
-        family.addAll(seed.getAsJsonArray("family"));
-        seed.add("family", family);
-        return seed;
-    }
 
     private static String text(Activity a) {
         return screenText(a.getWindow().getDecorView());

@@ -34,6 +34,9 @@ import com.netease.nim.uikit.business.session.activity.P2PDocMessageActivity;
 import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
+import java.time.LocalDate;
+import java.time.Period;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -167,6 +170,7 @@ public class PharmacyTest extends AppTest {
         item(s, "仁心大药房").performClick();
         assertEquals("1", nextStarted(s).getStringExtra("storeId"));
 
+
         s.findViewById(R.id.tvType).performClick();
         popup().findViewById(R.id.tvType2).performClick();
         search(s, "布洛芬");
@@ -227,11 +231,6 @@ public class PharmacyTest extends AppTest {
     }
 
     /** The user's family record, with the sex and birthday the request sends. */
-    private void family() {
-        server.store().getAsJsonArray("family").add(JsonParser.parseString("{ownerId:1,userId:1,main:true,name:'张三',gender:'男',birthDay:'1980-01-01',cardNo:'"
-                + CARD + "',mobile:'13800138000',relationName:'本人'}"));
-    }
-
     @Test
     public void cartRefusesOver99AndOverStock() {
         signIn(1);
@@ -289,14 +288,15 @@ public class PharmacyTest extends AppTest {
     @Test
     public void consultationWithTheCartOpensTheChat() {
         signIn(1);
-        family();
         UserService.putUserInfo(new NimUserInfo("pharmacist1", "王药师"));
         DetailMedicineActivity detail = medicine("101");
         detail.findViewById(R.id.tvAdd).performClick();
         waitFor(() -> detail.findViewById(R.id.tvZiXun).isEnabled());
         detail.findViewById(R.id.tvZiXun).performClick();
         KaiFangActivity consult = open(KaiFangActivity.class, nextStarted(detail));
-        waitFor(() -> text(consult).contains("张三  男"));
+        // The account holder's sex and age come from his card number (born 1980-01-01).
+        String age = String.valueOf(Period.between(LocalDate.of(1980, 1, 1), LocalDate.now()).getYears());
+        waitFor(() -> text(consult).contains("张三  男  " + age + "岁"));
         assertTrue(text(consult).contains("连花清瘟胶囊"));
         assertFalse(consult.findViewById(R.id.tvKaiFang).isEnabled());
         ((EditText) consult.findViewById(R.id.ed_zhusu)).setText("咳嗽三天");
@@ -311,6 +311,7 @@ public class PharmacyTest extends AppTest {
         JsonObject order = orders().get(0).getAsJsonObject();
         assertEquals("咳嗽三天", order.get("appeal").getAsString());
         assertEquals("男", order.get("patientSex").getAsString());
+        assertEquals(age, order.get("patientAge").getAsString());
         assertEquals("101", order.getAsJsonArray("medicineList").get(0).getAsJsonObject().get("medicineId").getAsString());
         assertEquals(0, inCart("101"));
     }
@@ -318,7 +319,6 @@ public class PharmacyTest extends AppTest {
     @Test
     public void consultationWithoutACartGoesToTheStore() {
         signIn(1);
-        family();
         DetailDrugMarketActivity page = store();
         page.findViewById(R.id.imgWenZhen).performClick();
         KaiFangActivity consult = open(KaiFangActivity.class, nextStarted(page));
