@@ -44,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The pharmacy: market, search, store page with its cart, medicine detail and the consultation request. */
 @Config(qualifiers = "h800dp")
@@ -170,6 +171,15 @@ public class PharmacyTest extends AppTest {
         item(s, "仁心大药房").performClick();
         assertEquals("1", nextStarted(s).getStringExtra("storeId"));
 
+        // Switching the type away and back searches again and shows each store once.
+        s.findViewById(R.id.tvType).performClick();
+        popup().findViewById(R.id.tvType2).performClick();
+        waitFor(() -> text(s).contains("未找到大药房的相关药品"));
+        Object stores = ReflectionHelpers.getField(s, "drugMarketBean");
+        s.findViewById(R.id.tvType).performClick();
+        popup().findViewById(R.id.tvType1).performClick();
+        waitFor(() -> ReflectionHelpers.getField(s, "drugMarketBean") != stores && text(s).contains("康泰大药房"));
+        assertEquals(1, text(s).split("康泰大药房", -1).length - 1);
 
         s.findViewById(R.id.tvType).performClick();
         popup().findViewById(R.id.tvType2).performClick();

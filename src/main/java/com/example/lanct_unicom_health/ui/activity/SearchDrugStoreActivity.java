@@ -253,15 +253,13 @@ public class SearchDrugStoreActivity extends BaseActivity implements ISearchDrug
                 if (drugStoreTypePopWindow != null) {
                     drugStoreTypePopWindow.dismiss();
                 }
-                // Switching to store search resets paging but does not clear rvList1. If a query
-                // is present, the next page-1 results are appended to whatever the list still
-                // holds.
                 isGaoGui = true;
                 rvList1.setVisibility(View.VISIBLE);
                 rvList2.setVisibility(View.GONE);
                 tvType.setText(getResources().getString(R.string.tips58));
                 etSearch.setHint(getResources().getString(R.string.tips119));
                 pageIndex = 1;
+                drugMarketAdapter.getData().clear();
                 if (TextUtils.isEmpty(etSearch.getText().toString())){
 
                 } else {
@@ -280,6 +278,7 @@ public class SearchDrugStoreActivity extends BaseActivity implements ISearchDrug
                 tvType.setText(getResources().getString(R.string.tips59));
                 etSearch.setHint(getResources().getString(R.string.tips120));
                 pageIndex = 1;
+                searchMedicineAdapter.getData().clear();
                 if (TextUtils.isEmpty(etSearch.getText().toString())){
 
                 } else {
