@@ -46,7 +46,7 @@ class CommonDocAdapter(data: List<DocBean2?>, val activity: Activity, layoutResI
         val tv_content_num = helper.getView<TextView>(R.id.common_price)
         val line = helper.getView<View>(R.id.line)
         if (item != null) {
-            // Skipped for an empty URL, so a recycled row keeps the image it showed before.
+            // An empty URL clears the image, so a recycled row does not keep the image it showed before.
             if (!TextUtils.isEmpty(item.getIconUrl())) {
                 Glide.with(activity).load(item.getIconUrl())
                     .apply(
@@ -57,6 +57,8 @@ class CommonDocAdapter(data: List<DocBean2?>, val activity: Activity, layoutResI
                             )
                     )
                     .into(heardNice)
+            } else {
+                Glide.with(activity).clear(heardNice)
             }
             nikeName.text = item.getName()
             // Without a secondary department only the hospital name is shown, e.g. "Cardiology ·
@@ -66,9 +68,8 @@ class CommonDocAdapter(data: List<DocBean2?>, val activity: Activity, layoutResI
             } else {
                 tv_content.text = item.getSecondaryDeptName() + " · " + item.getHospitalName()
             }
-            // The !! throws when the inquiry price is null, even for hospital rows that later hide
-            // the price.
-            tv_content_num.text = item.getInquiryPrice()!!.toString()
+            // A null inquiry price shows as empty text; hospital rows later hide the price.
+            tv_content_num.text = item.getInquiryPrice()?.toString() ?: ""
             // An empty doctorId marks a hospital-only row: the text set above is replaced by the
             // hospital name and all consultation views are hidden.
             if (TextUtils.isEmpty(item.getDoctorId())) {
