@@ -17,13 +17,17 @@ public class MoneyAdapter extends BaseQuickAdapter<MoneyBean, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, MoneyBean item) {
-        // Empty names and a zero price are not written, so the field keeps whatever text the view
-        // already had.
+        // Empty names and a zero price leave the field empty, so a recycled view shows no earlier
+        // text.
         if (!TextUtils.isEmpty(item.getName())){
             helper.setText(R.id.etName,item.getName());
+        } else {
+            helper.setText(R.id.etName,"");
         }
         if (item.getPrice() !=0){
             helper.setText(R.id.etPrice,String.valueOf(item.getPrice()));
+        } else {
+            helper.setText(R.id.etPrice,"");
         }
     }
 }
