@@ -51,6 +51,11 @@ public class ShopCarAdapter extends BaseQuickAdapter<DrugYuGouBean.Data, BaseVie
         }else {
             text = item.getStock()+"";
         }
+        EditText countField = helper.getView(R.id.tvDrugNum);
+        Object oldWatcher = countField.getTag(R.id.tvDrugNum);
+        if (oldWatcher instanceof TextWatcher) {
+            countField.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
         helper.setText(R.id.tvName, item.getCommonName())
                 .setText(R.id.tvGuiGe, "规格：" + item.getSpecName())
                 .setText(R.id.tvDrugNum, String.valueOf(item.getCount()))
@@ -146,6 +151,10 @@ public class ShopCarAdapter extends BaseQuickAdapter<DrugYuGouBean.Data, BaseVie
                 }
             }
         });
+        editText.setTag(R.id.tvDrugNum, watcher);
+        if (editText.hasFocus()) {
+            editText.addTextChangedListener(watcher);
+        }
         // Restores focus to the field being edited after a refresh rebinds the row, so typing is
         // not cut off.
         if(index != -1&& index ==helper.getAdapterPosition()){
