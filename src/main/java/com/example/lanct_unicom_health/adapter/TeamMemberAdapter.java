@@ -21,7 +21,7 @@ public class TeamMemberAdapter extends BaseQuickAdapter<MemberBean, BaseViewHold
         helper.setText(R.id.tvName, item.getName());
         // The level code may come with or without a leading zero, so "3" and "03" map to the same
         // role. Any unknown code, such as "7", shows 其他 in gray.
-        switch (item.getLevel()) {
+        switch (item.getLevel() == null ? "" : item.getLevel()) {
             case "1":
             case "01":
                 // Both team leader roles use blue, experts use orange, and all other roles use
