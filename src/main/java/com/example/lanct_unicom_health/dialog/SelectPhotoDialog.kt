@@ -102,6 +102,7 @@ class SelectPhotoDialog(activity: Activity): BaseDialog(activity), EasyPermissio
         }
         findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
             type = "0"
+            listener?.onCancel()
             dismiss()
         }
     }
@@ -179,6 +180,7 @@ class SelectPhotoDialog(activity: Activity): BaseDialog(activity), EasyPermissio
                 when (view.id) {
                     com.yzq.zxinglibrary.R.id.tv_cancel -> {
                         tipsDialog!!.dismiss()
+                        this@SelectPhotoDialog.listener?.onCancel()
                     }
                     // Confirm re-reads type at tap time, so it requests the permission for the
                     // most recent choice rather than the one that first built the dialog.
