@@ -197,8 +197,8 @@ public class CaptureActivity3 extends BaseActivity implements FaceIDContact.View
     // 初始化
     private void initCamera() {
         // isPreview only becomes false again in surfaceDestroyed, so on surfaceCreated the camera
-        // is reopened only when no preview is running. Index 1 is taken to be the front camera.
-        if (!isPreview) {
+        // is opened only when no preview is running and no camera is held. Index 1 is taken to be the front camera.
+        if (!isPreview && camera == null) {
             camera = Camera.open(1);
             camera.setDisplayOrientation(90);
         }
