@@ -444,13 +444,12 @@ class CenterActivity : BaseActivity(), MeCenterContract.View {
                     SPUtils.put("ME_BLOOD", data[options1].pickerViewText)
                 }
             }
-            // All three fields are read back from the TextViews, so one change also resends the
-            // other two as currently displayed, including placeholder text if a field was never
-            // set.
+            // All three fields are read back from the stored values, so one change also resends
+            // the other two as saved, and a field that was never set is sent empty.
             val updateInfo = UpdataBaseInfo()
-            updateInfo.blood = tv_bo.text.toString()
-            updateInfo.stature = tv_height.text.toString()
-            updateInfo.weight = tv_weight.text.toString()
+            updateInfo.blood = SPUtils.getString("ME_BLOOD")
+            updateInfo.stature = SPUtils.getString("ME_HEIGHT")
+            updateInfo.weight = SPUtils.getString("ME_WEIGHT")
             presenter.upDateBaseInfo(updateInfo)
 
         }
