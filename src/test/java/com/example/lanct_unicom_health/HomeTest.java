@@ -286,12 +286,10 @@ public class HomeTest extends AppTest {
         waitFor(() -> !text(picker).contains("王医生"));
         // The departments picker opens once the hospital's departments have come.
         waitFor(() -> {
-            try {
-                picker.findViewById(R.id.ll_all_depar).performClick();
-                return true;
-            } catch (IndexOutOfBoundsException notYet) {
-                return false;
-            }
+            later();
+            picker.findViewById(R.id.ll_all_depar).performClick();
+            later();
+            return screenText(popup()).contains("内科");
         });
         tap(popup(), "内科", 0);
         tap(popup(), "心内科", 0);

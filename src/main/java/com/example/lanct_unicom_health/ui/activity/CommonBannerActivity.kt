@@ -348,6 +348,7 @@ class CommonBannerActivity : BaseActivity(), CommonBannerContract.View, EmptyVie
     }
 
     private fun startHostPicker() {
+        if (dataDepart.isEmpty()) return
         startAllDepart()
     }
 
@@ -549,6 +550,7 @@ class CommonBannerActivity : BaseActivity(), CommonBannerContract.View, EmptyVie
         // is tapped.
         leftAdapter.setOnItemClickListener { adapter, view, position ->
             optionsAddress_1 = position
+            optionsAddress_2 = 0
             hospIndex = 0
             resetLeftBagColor(position)
             if (options1Items[optionsAddress_1].child != null) {
@@ -561,8 +563,10 @@ class CommonBannerActivity : BaseActivity(), CommonBannerContract.View, EmptyVie
             resetRightBagColor(position)
             adapter.notifyDataSetChanged()
             currentPage = 1
-            // A new area invalidates the chosen hospital label and department, so both are reset
-            // to "all". hospitalId itself is left unchanged.
+            // A new area invalidates the chosen hospital and department, so both are reset
+            // to "all".
+            hospitalId = null
+            departId = null
             startCityChange()
             popupWindow.dismiss()
             hospIndex = 0
@@ -867,6 +871,7 @@ class CommonBannerActivity : BaseActivity(), CommonBannerContract.View, EmptyVie
         findViewById<TextView>(R.id.common_tv_right_desc).setTextColor(Color.parseColor("#242424"))
         optionsDepart_1 = 0
         optionsDepart_2 = 0
+        departId = null
     }
 
     /**
@@ -963,6 +968,7 @@ class CommonBannerActivity : BaseActivity(), CommonBannerContract.View, EmptyVie
         )
         leftAdapter.setOnItemClickListener { adapter, view, position ->
             optionsDepart_1 = position
+            optionsDepart_2 = 0
             resetLeftBagDepColor(position)
             if (dataDepart[optionsDepart_1].childList != null) {
                 rightDepart.setNewData(dataDepart[optionsDepart_1].childList)
