@@ -240,6 +240,7 @@ class CommonChangeActivity : BaseActivity(), CommonBannerContract.View, EmptyVie
      * 科室
      */
     private fun startHostPicker() {
+        if (dataDepart.isEmpty()) return
         startAllDepart()
     }
 
@@ -638,6 +639,7 @@ class CommonChangeActivity : BaseActivity(), CommonBannerContract.View, EmptyVie
         findViewById<TextView>(R.id.common_tv_right_desc).setTextColor(Color.parseColor("#242424"))
         optionsDepart_1 = 0
         optionsDepart_2 = 0
+        departId = null
     }
 
     /**
@@ -681,6 +683,7 @@ class CommonChangeActivity : BaseActivity(), CommonBannerContract.View, EmptyVie
         recyclerViewRight.addItemDecoration(PickerDividerItemDecoration(this@CommonChangeActivity, DeviceUtil.dp2px(this@CommonChangeActivity, 21f), 0))
         adapterLeft.setOnItemClickListener { adapter, _, position ->
             optionsDepart_1 = position
+            optionsDepart_2 = 0
             resetLeftBagDepColor(position)
             dataDepart[position].childList?.let { adapterRight.setNewData(it) }
             adapter.notifyDataSetChanged()
@@ -788,6 +791,7 @@ class CommonChangeActivity : BaseActivity(), CommonBannerContract.View, EmptyVie
         adapterLeft.setOnItemClickListener { adapter, _, position ->
             isLeftClick = true
             optionsAddress_1 = position
+            optionsAddress_2 = 0
             // A new province invalidates the previous hospital position, so the hospital index
             // returns to 0.
             hospIndex = 0
@@ -806,6 +810,8 @@ class CommonChangeActivity : BaseActivity(), CommonBannerContract.View, EmptyVie
             currentPage = 1
             // This must run before the labels below are reset, because it reads and rewrites the
             // area label and starts the new hospital request.
+            hospitalId = null
+            departId = null
             startCityChange()
             commonPopupWindow.dismiss()
             hospIndex = 0
