@@ -55,10 +55,12 @@ class FaceIDActivity : BaseActivity() ,EasyPermissions.PermissionCallbacks{
     }
 
     /**
-     * Any grant, even a partial one, opens the capture screen.
+     * A grant opens the capture screen only once the camera permission is held.
      */
     override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
-        selectCamera2()
+        if (EasyPermissions.hasPermissions(this@FaceIDActivity, Manifest.permission.CAMERA)) {
+            selectCamera2()
+        }
     }
 
     /**
