@@ -76,6 +76,7 @@ public class FollowUpRecordsActivity extends BaseActivity implements FollowUpRec
            public void onLoadmore(RefreshLayout refreshLayout) {
                // No load-more request is made before the first page has arrived with a list.
                if (familyTaskBean == null || familyTaskBean.getList() == null) {
+                   rlRefresh.finishLoadmore();
                    return;
                }
                // Loading stops when the loaded count equals the server total; with a total of 45
