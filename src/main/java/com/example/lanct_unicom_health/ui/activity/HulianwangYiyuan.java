@@ -64,6 +64,7 @@ public class HulianwangYiyuan extends BaseActivity {
     private AreaAdapter adapter;
     private String currentAddress;
     private String currentAddressCode;
+    private int searchSeq;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -232,8 +233,7 @@ public class HulianwangYiyuan extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Every keystroke sends a new search, and responses are not tied to their query,
-                // so a late reply for an older keyword can overwrite a newer one.
+                // Every keystroke sends a new search; only the reply to the latest search is shown.
                 mkey = s.toString();
                 // The clear icon is shown only while there is text to clear.
                 if (!TextUtils.isEmpty(mkey)){
@@ -273,6 +273,7 @@ public class HulianwangYiyuan extends BaseActivity {
      * 加载数据.
      */
     private void initData() {
+        final int requestSeq = ++searchSeq;
         // Hospital search with the current keyword, a page size of 200 and the selected area code.
         Network.getInstance()
                 .hospitalConfig("https://mp.health-platform.example/patient-api/hospital/listConfig", new KeyBean(mkey, 200, currentAddressCode))
@@ -292,6 +293,9 @@ public class HulianwangYiyuan extends BaseActivity {
 
                     @Override
                     public void onNext(HttpResult<HospitalItemBean> hospitalBeanHttpResult) {
+                        if (requestSeq != searchSeq) {
+                            return;
+                        }
                         if (hospitalBeanHttpResult.getCode() == 0) {
                             // A missing or empty list hides the results and brings the empty view
                             // forward.
