@@ -192,14 +192,16 @@ public class KaiFangActivity extends BaseActivity implements IKaiFangView, View.
                    try {
 
                        // mFamilyBean is only assigned in successFamilyData. Until that has run,
-                       // mFamilyBean.getUser() throws inside this try and no order is sent.
+                       // mFamilyBean.getUser() throws inside this try, no order is sent, and the catch
+                       // hides the dialog and says so.
                        presenter.createOnlineOrder( SPUtils.getString("accid"),2,
                                SPUtils.getString("id"),mData.getStoreId(),
                                SPUtils.getString("pay_id"),ed_zhusu.getText().toString(),0, SPUtils.getString("sp_user_name"),
                                mFamilyBean.getUser().getGender(), String.valueOf(AgeUtils.getAge(mFamilyBean.getUser().getBirthDay())));
 
                    }catch (Exception e){
-
+                       hideProgressDialog();
+                       ToastUtil.showToast(KaiFangActivity.this, getResources().getString(R.string.xiadanshibai));
                    }
 
                }else {
@@ -210,6 +212,8 @@ public class KaiFangActivity extends BaseActivity implements IKaiFangView, View.
                                mFamilyBean.getUser().getGender(),String.valueOf(AgeUtils.getAge(mFamilyBean.getUser().getBirthDay())));
                    }catch (Exception e){
                        e.printStackTrace();
+                       hideProgressDialog();
+                       ToastUtil.showToast(KaiFangActivity.this, getResources().getString(R.string.xiadanshibai));
                    }
 
                }
