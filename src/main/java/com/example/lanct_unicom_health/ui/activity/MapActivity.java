@@ -261,6 +261,7 @@ public class MapActivity extends BaseActivity implements AMap.OnCameraChangeList
                     SoftInputUtils.hideKeyboard(MapActivity.this);
                     // Cleared before the async request so the tips callback fills an empty list.
                     poiItems.clear();
+                    mpoiadapter.notifyDataSetChanged();
                     String keyWord = etSearch.getText().toString();
                     // The city falls back to the saved "NAME" value until a reverse geocode has
                     // set currentCity. setCityLimit keeps the tips inside that city.
@@ -349,6 +350,18 @@ public class MapActivity extends BaseActivity implements AMap.OnCameraChangeList
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mapView.onDestroy();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mapView.onSaveInstanceState(outState);
+    }
+
+    @Override
     public void onCameraChange(CameraPosition cameraPosition) {
         if (rlSearchInput.getVisibility() == View.VISIBLE) {
             return;
@@ -408,6 +421,7 @@ public class MapActivity extends BaseActivity implements AMap.OnCameraChangeList
         // A new centre starts a fresh search from page 1 with an empty list.
         currentPageIndex = 1;
         poiItems.clear();
+        mpoiadapter.notifyDataSetChanged();
         query.setPageNum(currentPageIndex);
         poiSearch.setQuery(query);
         poiSearch.setBound(new PoiSearch.SearchBound(new LatLonPoint(cameraPosition.target.latitude, cameraPosition.target.longitude), 2000000000));//设置周边搜索的中心点以及半径
@@ -428,7 +442,9 @@ public class MapActivity extends BaseActivity implements AMap.OnCameraChangeList
         geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-                currentCity = regeocodeResult.getRegeocodeAddress().getCity();
+                if (i == AMapException.CODE_AMAP_SUCCESS && regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null) {
+                    currentCity = regeocodeResult.getRegeocodeAddress().getCity();
+                }
             }
 
             @Override
