@@ -76,6 +76,8 @@ class SearchDoctorActivity : BaseActivity(), CommonBannerContract.SearchView {
         // been finished above.
         if (data == null || data.list == null || data.list.size == 0) {
             if (currentPage == 1) {
+                bottom_list.clear()
+                adapterBottomTwo.setNewData(bottom_list)
                 findViewById<EmptyView>(R.id.search_empty).setState(258,findViewById<EditText>(R.id.et_search).text.toString())
             }
             return
