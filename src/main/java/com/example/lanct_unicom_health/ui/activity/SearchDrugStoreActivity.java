@@ -215,6 +215,8 @@ public class SearchDrugStoreActivity extends BaseActivity implements ISearchDrug
                     pageIndex = 1;
                     searchMedicineAdapter.getData().clear();
                     drugMarketAdapter.getData().clear();
+                    searchMedicineAdapter.notifyDataSetChanged();
+                    drugMarketAdapter.notifyDataSetChanged();
                     // With an empty query no request is sent, and both lists are hidden rather
                     // than showing the empty tip.
                     if (TextUtils.isEmpty(etSearch.getText().toString())) {
@@ -260,6 +262,7 @@ public class SearchDrugStoreActivity extends BaseActivity implements ISearchDrug
                 etSearch.setHint(getResources().getString(R.string.tips119));
                 pageIndex = 1;
                 drugMarketAdapter.getData().clear();
+                drugMarketAdapter.notifyDataSetChanged();
                 if (TextUtils.isEmpty(etSearch.getText().toString())){
 
                 } else {
@@ -279,6 +282,7 @@ public class SearchDrugStoreActivity extends BaseActivity implements ISearchDrug
                 etSearch.setHint(getResources().getString(R.string.tips120));
                 pageIndex = 1;
                 searchMedicineAdapter.getData().clear();
+                searchMedicineAdapter.notifyDataSetChanged();
                 if (TextUtils.isEmpty(etSearch.getText().toString())){
 
                 } else {
@@ -385,6 +389,8 @@ public class SearchDrugStoreActivity extends BaseActivity implements ISearchDrug
         pageIndex = 1;
         searchMedicineAdapter.getData().clear();
         drugMarketAdapter.getData().clear();
+        searchMedicineAdapter.notifyDataSetChanged();
+        drugMarketAdapter.notifyDataSetChanged();
         // When the field is cleared, the empty tip goes back to the generic "no data" text instead
         // of naming the old keyword.
         if (TextUtils.isEmpty(s.toString())){
@@ -458,6 +464,8 @@ public class SearchDrugStoreActivity extends BaseActivity implements ISearchDrug
         } else {
             drugMarketAdapter.getData().clear();
             searchMedicineAdapter.getData().clear();
+            drugMarketAdapter.notifyDataSetChanged();
+            searchMedicineAdapter.notifyDataSetChanged();
             searchData();
         }
     }
