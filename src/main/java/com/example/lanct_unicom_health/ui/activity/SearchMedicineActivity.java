@@ -127,9 +127,12 @@ public class SearchMedicineActivity extends BaseActivity implements ISearchMedic
 
     @Override
     public void onFailure(String msg) {
-        // Unlike the store search screen, this does not stop the refresh spinners or hide the
+        // Like the store search screen, this stops the refresh spinners and hides the
         // progress dialog here.
         super.onFailure(msg);
+        hideProgressDialog();
+        rel_refresh.finishRefresh();
+        rel_refresh.finishLoadmore();
         ToastUtil.showCenterToast(msg);
     }
 
