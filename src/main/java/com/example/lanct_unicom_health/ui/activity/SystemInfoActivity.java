@@ -167,7 +167,7 @@ public class SystemInfoActivity extends BaseActivity {
                 Map<String, Object> extension = message.getRemoteExtension();
                 // Items without "followStatus" do nothing on click. Status "2" opens a chat with
                 // doctorAccId; any other value opens the follow-up records.
-                if (extension.containsKey("followStatus")) {
+                if (extension != null && extension.containsKey("followStatus")) {
                     String followStatus = (String) extension.get("followStatus");
                     if (TextUtils.equals(followStatus, "2")) {
                         NimUIKitImpl.startP2PSession2(SystemInfoActivity.this, (String) extension.get("doctorAccId"));
