@@ -104,8 +104,8 @@ public class SystemMessageActivity : BaseActivity(), SystemMsgContact.View {
         if (page == 1) {
             allList.clear()
         }
-        // A null data reaches here after the empty-state branch and throws on the !! assertion.
-        allList.addAll(data!!)
+        // A null data reaches here after the empty-state branch and adds nothing.
+        data?.let { allList.addAll(it) }
         sysMsgAdapter.setNewData(allList)
     }
 
