@@ -291,6 +291,7 @@ public class WebviewActivity extends BaseActivity implements ManagerNavigationBa
                         @Override
                         public void success(HttpResult<UploadFileBean> result) {
                             if (result.getData() == null || TextUtils.isEmpty(result.getData().getFile_url())) {
+                                tvRight.setClickable(true);
                                 ToastHelper.showToast(WebviewActivity.this, "文件上传失败，请稍后再试");
                             } else {
                                 // 需要发到服务器保存图片
@@ -300,6 +301,7 @@ public class WebviewActivity extends BaseActivity implements ManagerNavigationBa
 
                         @Override
                         public void onError(int code, String msg) {
+                            tvRight.setClickable(true);
                             ToastHelper.showToast(WebviewActivity.this, "文件上传失败，请稍后再试");
                         }
                     });
@@ -342,12 +344,15 @@ public class WebviewActivity extends BaseActivity implements ManagerNavigationBa
                                 } else {
                                     ToastHelper.showToast(WebviewActivity.this, "删除成功");
                                 }
+                            } else {
+                                tvRight.setClickable(true);
                             }
                         }
 
                         @Override
                         public void onError(int code, String msg) {
                             super.onError(code, msg);
+                            tvRight.setClickable(true);
                         }
                     });
         } else {
