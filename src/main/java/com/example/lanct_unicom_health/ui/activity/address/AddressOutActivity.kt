@@ -546,6 +546,7 @@ class AddressOutActivity : BaseActivity(), CommonBannerContract.View, EmptyView.
      * 科室选择
      */
     private fun startHostPicker() {
+        if (dataDepart.isEmpty()) return
         startAllDepart()
     }
 
@@ -713,6 +714,7 @@ class AddressOutActivity : BaseActivity(), CommonBannerContract.View, EmptyView.
         // tapped.
         cityAdapter.setOnItemClickListener { adapter, view, position ->
             optionsAddress_1 = position
+            optionsAddress_2 = 0
             hospIndex = 0
             resetLeftBagColor(optionsAddress_1)
             if (options1Items.get(optionsAddress_1).child != null) {
@@ -728,6 +730,8 @@ class AddressOutActivity : BaseActivity(), CommonBannerContract.View, EmptyView.
 
             adapter.notifyDataSetChanged()
             currentPage = 1
+            hospitalId = null
+            departId = null
             // Applying a city resets the hospital label to "all" and the department selection.
             // Earlier hospital and department choices would not belong to the new area.
             startCityChange()
@@ -800,6 +804,7 @@ class AddressOutActivity : BaseActivity(), CommonBannerContract.View, EmptyView.
 
         cityAdapter.setOnItemClickListener { adapter, view, position ->
             optionsDepart_1 = position
+            optionsDepart_2 = 0
             resetLeftBagDepColor(optionsDepart_1)
             if (dataDepart.get(optionsDepart_1).childList != null)
                 cityAdapterRight.setNewData(dataDepart.get(optionsDepart_1).childList as MutableList<DepartList>?)
@@ -882,6 +887,7 @@ class AddressOutActivity : BaseActivity(), CommonBannerContract.View, EmptyView.
         common_tv_right_desc.text = resources.getString(R.string.string_all_k)
         common_tv_right_desc.setTextColor(Color.parseColor("#242424"))
         // Department indices go back to the first entry, which is the "all departments" entry.
+        departId = null
         optionsDepart_1 = 0
         optionsDepart_2 = 0
     }
