@@ -33,6 +33,7 @@ class AdvisoryOrderFragment : BaseFragment(), AdvisoryOrderContanct.View {
     private var status: Int? = null
     private val allList = ArrayList<OrderIdInfoItem2>()
     private var pageNum = 1
+    private var loadingMore = false
     private var pageSize = 20
 
     override fun onSuccess(msg: BaseResponse) {
@@ -43,6 +44,7 @@ class AdvisoryOrderFragment : BaseFragment(), AdvisoryOrderContanct.View {
      * comes back empty.
      */
     override fun advisoryOrderSuccess(data: OrderIdInfo2?) {
+        loadingMore = false
         if (view!!.findViewById<SmartRefreshLayout>(R.id.srl_refresh) != null) {
             view!!.findViewById<SmartRefreshLayout>(R.id.srl_refresh).finishRefresh()
             view!!.findViewById<SmartRefreshLayout>(R.id.srl_refresh).finishLoadmore(true)
@@ -66,6 +68,8 @@ class AdvisoryOrderFragment : BaseFragment(), AdvisoryOrderContanct.View {
 
     override fun advisoryOrderError(msg: String?) {
         // Any error shows the empty view, even when earlier pages are still in the list.
+        if (loadingMore) pageNum--
+        loadingMore = false
         view!!.findViewById<EmptyView>(R.id.ev_empty).setState(252)
         if (view!!.findViewById<SmartRefreshLayout>(R.id.srl_refresh) != null) {
             view!!.findViewById<SmartRefreshLayout>(R.id.srl_refresh).finishRefresh()
@@ -155,11 +159,14 @@ class AdvisoryOrderFragment : BaseFragment(), AdvisoryOrderContanct.View {
     }
 
     /**
-     * This fires on both hide and show, and it keeps the current pageNum.
+     * This fires on both hide and show; showing reloads from page 1.
      */
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        startNetwork()
+        if (!hidden) {
+            pageNum = 1
+            startNetwork()
+        }
     }
 
     private fun initOnClick() {
@@ -168,9 +175,9 @@ class AdvisoryOrderFragment : BaseFragment(), AdvisoryOrderContanct.View {
             startNetwork()
         }
         view!!.findViewById<SmartRefreshLayout>(R.id.srl_refresh).setOnLoadmoreListener {
-            // pageNum is advanced before the request, so a failed load-more leaves it one page
-            // ahead.
+            // pageNum is advanced before the request and stepped back if the request fails.
             pageNum++
+            loadingMore = true
             startNetwork()
         }
     }
