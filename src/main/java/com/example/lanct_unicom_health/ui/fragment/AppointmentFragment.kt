@@ -90,7 +90,12 @@ class AppointmentFragment : BaseFragment(), AppointmentContanct.View {
     }
 
     override fun applyOrderFailed(t: String?) {
-        view?.ev_empty?.setState(252)
+        if (pageNum > 1) {
+            pageNum--
+        }
+        if (allList.isEmpty()) {
+            view?.ev_empty?.setState(252)
+        }
         if (view?.srl_refresh != null) {
             view!!.srl_refresh.finishRefresh()
             view!!.srl_refresh.finishLoadmore(true)
@@ -159,8 +164,8 @@ class AppointmentFragment : BaseFragment(), AppointmentContanct.View {
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        // This fires on both hide and show, and requests the current pageNum without resetting it.
-        startNetwork()
+        // This fires on both hide and show, and reloads from page 1.
+        loadData()
     }
 
     private fun initOnClick() {
