@@ -292,7 +292,7 @@ class HomeFragment : BaseFragment(), HomeFragmentContact.View, HomeMultiAdapter.
         adapter.setNewData(allList)
         //存储云服务地址
         if (msg.banners?.TOOLS?.isEmpty() != true &&
-            msg.banners?.TOOLS?.size!! > 0 ) {
+            (msg.banners?.TOOLS?.size ?: 0) > 0 ) {
             // Only the first tool whose targetPageCode is CLOUD_DRUG is used; its link is kept for
             // other screens.
             msg.banners?.TOOLS?.firstOrNull {
@@ -512,7 +512,8 @@ class HomeFragment : BaseFragment(), HomeFragmentContact.View, HomeMultiAdapter.
                 }
 
                 override fun onError(code: Int, mag: String) {
-
+                    hideProgressDialog()
+                    ToastUtil.showToast(mag)
                 }
             })
     }
@@ -677,7 +678,7 @@ class HomeFragment : BaseFragment(), HomeFragmentContact.View, HomeMultiAdapter.
                                         override fun onCompleted() {}
                                         override fun onError(e: Throwable) {}
                                         override fun onNext(wenZhenSeqHttpResult: HttpResult<WenZhenSeq?>) {
-                                            val data = wenZhenSeqHttpResult.data
+                                            val data = wenZhenSeqHttpResult.data ?: return
                                             SPUtils.put("orderNo", data!!.orderNo)
                                             SPUtils.put(
                                                 "SP_HEADER_IMG_LEFT",
