@@ -256,9 +256,8 @@ class MeFragment : BaseFragment(), MeCenterContract.View {
         // The list is rebuilt from scratch on each profile load so the items do not pile up across
         // resumes. The adapter holds this same list instance.
         allList?.clear()
-        // HEADER is force-unwrapped, so a response without banners throws before the language
-        // entry is added.
-        allList.addAll(data.banners?.HEADER!!)
+        // A response without banners leaves only the language entry in the list.
+        data.banners?.HEADER?.let { allList.addAll(it) }
         val languageHeader = MeInfoModule(
             "LANGUAGE",
             "",
