@@ -142,7 +142,12 @@ class OrderFragment : BaseFragment(), AppointmentContanct.View {
     }
 
     override fun applyOrderFailed(t: String?) {
-        requireView().findViewById<EmptyView>(R.id.ev_empty).setState(252)
+        if (pageNum > 1) {
+            pageNum--
+        }
+        if (allList.isEmpty()) {
+            requireView().findViewById<EmptyView>(R.id.ev_empty).setState(252)
+        }
         requireView().findViewById<SmartRefreshLayout>(R.id.srl_refresh)?.let {
             it.finishRefresh()
             it.finishLoadmore(true)
@@ -154,12 +159,11 @@ class OrderFragment : BaseFragment(), AppointmentContanct.View {
         startNetwork()
     }
     /**
-     * This fires on both hide and show and fetches without resetting pageNum, so it requests
-     * whatever page was reached last.
+     * This fires on both hide and show and reloads the list from page 1.
      */
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        startNetwork()
+        loadData()
 
     }
 
