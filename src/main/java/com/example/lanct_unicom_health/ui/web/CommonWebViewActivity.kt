@@ -1,6 +1,7 @@
 package com.example.lanct_unicom_health.ui.web
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.net.Uri
@@ -101,7 +102,7 @@ class CommonWebViewActivity : BaseActivity(), UploadPictureContact.View {
 
 
             val tempStr = gson.toJson(callBackBean)
-            val urlStr = String.format("javascript:${callBack}($tempStr)")
+            val urlStr = "javascript:${callBack}($tempStr)"
 
 
             if (null != findViewById<ProgressWebview>(R.id.webView)) {
@@ -165,8 +166,11 @@ class CommonWebViewActivity : BaseActivity(), UploadPictureContact.View {
                         //处理非http(s)和hospital协议
                         val intent_login =
                             Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                        startActivity(intent_login)
-                        finish()
+                        try {
+                            startActivity(intent_login)
+                            finish()
+                        } catch (e: ActivityNotFoundException) {
+                        }
                     }
 
                 }
@@ -332,7 +336,7 @@ class CommonWebViewActivity : BaseActivity(), UploadPictureContact.View {
             }
 
         }
-        return true
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -353,17 +357,18 @@ class CommonWebViewActivity : BaseActivity(), UploadPictureContact.View {
     }
 
     override fun onDestroy() {
-        val parent = findViewById<ProgressWebview>(R.id.webView).getParent()
+        val webView = findViewById<ProgressWebview>(R.id.webView)
+        val parent = webView.getParent()
         if (parent != null) {
-            (parent as ViewGroup).removeView(findViewById<ProgressWebview>(R.id.webView))
+            (parent as ViewGroup).removeView(webView)
         }
 
-        if (null != findViewById<ProgressWebview>(R.id.webView)) {
-            findViewById<ProgressWebview>(R.id.webView).stopLoading()
-            findViewById<ProgressWebview>(R.id.webView).settings.javaScriptEnabled = false
-            findViewById<ProgressWebview>(R.id.webView).clearHistory()
-            findViewById<ProgressWebview>(R.id.webView).removeAllViews()
-            findViewById<ProgressWebview>(R.id.webView).destroy()
+        if (null != webView) {
+            webView.stopLoading()
+            webView.settings.javaScriptEnabled = false
+            webView.clearHistory()
+            webView.removeAllViews()
+            webView.destroy()
             releaseAllWebViewCallback()
         }
         super.onDestroy()
