@@ -97,7 +97,7 @@ class ImmersionWebViewActivity : BaseActivity(), UploadPictureContact.View {
                 true, SPUtils.getString("payCode"), sb.toString()
             )
             val json = gson.toJson(callBackBean)
-            val format = String.format("javascript:" + callBack + "(" + json + ")")
+            val format = "javascript:" + callBack + "(" + json + ")"
             if (webView != null) {
                 webView.loadUrl(format)
             }
@@ -177,7 +177,7 @@ class ImmersionWebViewActivity : BaseActivity(), UploadPictureContact.View {
                 Log.e("onSelected", "onSelected: pathList=$pathList")
             }
             .showSingleMediaType(true)
-            .originalEnable(true).maxOriginalSize(fileNum)
+            .originalEnable(true).maxSelectable(fileNum)
             .autoHideToolbarOnSingleTap(true)
             .setOnCheckedListener { isChecked ->
                 Log.e("isChecked", "onCheck: isChecked=$isChecked")
@@ -310,6 +310,6 @@ class ImmersionWebViewActivity : BaseActivity(), UploadPictureContact.View {
                 finish()
             }
         }
-        return true
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event)
     }
 }
