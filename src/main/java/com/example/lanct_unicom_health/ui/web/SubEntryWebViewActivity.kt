@@ -1,6 +1,7 @@
 package com.example.lanct_unicom_health.ui.web
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.net.Uri
@@ -84,8 +85,12 @@ class SubEntryWebViewActivity : BaseActivity(), UploadPictureContact.View {
                         webView.loadUrl(url1)
                     } else {
                         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                        startActivity(intent)
-                        finish()
+                        try {
+                            startActivity(intent)
+                            finish()
+                        } catch (e: ActivityNotFoundException) {
+                            e.printStackTrace()
+                        }
                     }
                 }
                 return true
@@ -149,8 +154,12 @@ class SubEntryWebViewActivity : BaseActivity(), UploadPictureContact.View {
                         webView.loadUrl(loadUrl)
                     } else {
                         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(loadUrl))
-                        startActivity(intent)
-                        finish()
+                        try {
+                            startActivity(intent)
+                            finish()
+                        } catch (e: ActivityNotFoundException) {
+                            e.printStackTrace()
+                        }
                     }
                 } else {
                     webView.loadUrl(loadUrl)
@@ -164,8 +173,12 @@ class SubEntryWebViewActivity : BaseActivity(), UploadPictureContact.View {
                     webView.loadUrl(loadUrl)
                 } else {
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(loadUrl))
-                    startActivity(intent)
-                    finish()
+                    try {
+                        startActivity(intent)
+                        finish()
+                    } catch (e: ActivityNotFoundException) {
+                        e.printStackTrace()
+                    }
                 }
             } else {
                 webView.loadUrl(loadUrl)
@@ -189,7 +202,7 @@ class SubEntryWebViewActivity : BaseActivity(), UploadPictureContact.View {
                 finish()
             }
         }
-        return true
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event)
     }
 
     override fun onDestroy() {
@@ -239,6 +252,8 @@ class SubEntryWebViewActivity : BaseActivity(), UploadPictureContact.View {
                     }
                     showProgressDialog("")
                     val size = Matisse.obtainResult(data).size
+                    mFileNum = size
+                    currentIndex = 0
                     for (i in 0 until size) {
                         presenter.uploadPicture(File(Matisse.obtainPathResult(data)[i]))
                     }
@@ -274,7 +289,7 @@ class SubEntryWebViewActivity : BaseActivity(), UploadPictureContact.View {
 
 
     override fun uploadSuccess(data: String) {
-
+        currentIndex++
         if (currentIndex < mFileNum) {
             sb.append("$data,")
         } else {
@@ -312,7 +327,7 @@ class SubEntryWebViewActivity : BaseActivity(), UploadPictureContact.View {
                 true, SPUtils.getString("payCode"), sb.toString()
             )
             val data = gson.toJson(callBackBean)
-            val value = String.format("javascript:$callBack($data)")
+            val value = "javascript:$callBack($data)"
             if (webView != null) {
                 webView.loadUrl(value)
             }
