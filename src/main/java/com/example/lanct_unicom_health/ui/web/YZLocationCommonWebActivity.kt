@@ -75,7 +75,7 @@ class YZLocationCommonWebActivity : BaseActivity() {
                     SPUtils.getString("payCode"),
                     "")
             val jsonString=gson.toJson(callBackBean)
-            val evaluateUrl = String.format("javascript:$callBack($jsonString)")
+            val evaluateUrl = "javascript:$callBack($jsonString)"
             if (webView != null) {
                 webView!!.loadUrl(evaluateUrl)
             }
@@ -172,7 +172,7 @@ class YZLocationCommonWebActivity : BaseActivity() {
             }
             return true
         }
-        return true
+        return super.onKeyDown(keyCode, event)
     }
 
     override fun onDestroy() {
