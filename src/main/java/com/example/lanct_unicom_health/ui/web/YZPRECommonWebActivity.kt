@@ -90,7 +90,7 @@ class YZPRECommonWebActivity : BaseActivity() {
                 callBackBean
             )
             //需要回调的
-            val content = String.format("javascript:" + uploadCallback + "(" + json + ")")
+            val content = "javascript:" + uploadCallback + "(" + json + ")"
             if (findViewById<ProgressWebview>(R.id.webView) != null) {
                 findViewById<ProgressWebview>(R.id.webView)?.loadUrl(content)
             }
@@ -194,18 +194,19 @@ class YZPRECommonWebActivity : BaseActivity() {
                 finish()
             }
         }
-        return true
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event)
     }
 
 
     override fun onDestroy() {
         // detach the WebView from its parent before releasing it
-        val parent: ViewParent? = findViewById<ProgressWebview>(R.id.webView).parent
+        val webViewRef: WebView? = findViewById(R.id.webView)
+        val parent: ViewParent? = webViewRef?.parent
         if (parent != null) {
-            (parent as ViewGroup).removeView(findViewById(R.id.webView))
+            (parent as ViewGroup).removeView(webViewRef)
         }
-        if (findViewById<ProgressWebview>(R.id.webView) != null) {
-            val webView: WebView = findViewById(R.id.webView)
+        if (webViewRef != null) {
+            val webView: WebView = webViewRef
             webView.stopLoading()
             webView.settings.javaScriptEnabled = false
             webView.clearHistory()
