@@ -87,10 +87,11 @@ class EmptyView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         iv_load!!.setImageDrawable(null)
         iv_hint!!.visibility = View.INVISIBLE
         tv_hint!!.visibility = View.INVISIBLE
-        // Every setState call replaces the button's click handler, so after the first state change
-        // a ClickListener set through setOnClickListener no longer fires and only OnEmptyClick
-        // receives clicks. The default position sent is 0.
+        // Every setState call replaces the button's click handler, and each handler notifies both
+        // the ClickListener set through setOnClickListener and OnEmptyClick.
+        // The default position sent is 0.
         tv_go_add.setOnClickListener {
+            listener?.click()
             onEmptyClick?.onClickToPosition(0)
         }
         setBackgroundColor(ContextCompat.getColor(context, R.color.color_F5F5F5));
@@ -228,6 +229,7 @@ class EmptyView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                 tv_go_add.setOnClickListener {
                     // Position 2 identifies the department switch. Hospital uses 1 and the default
                     // handler uses 0.
+                    listener?.click()
                     onEmptyClick?.onClickToPosition(2)
                 }
             }
@@ -239,6 +241,7 @@ class EmptyView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                 tv_go_add.text = "去切换"
                 tv_go_add.setOnClickListener {
                     // Position 1 identifies the hospital switch to the OnEmptyClick receiver.
+                    listener?.click()
                     onEmptyClick?.onClickToPosition(1)
                 }
             }
