@@ -79,9 +79,16 @@ abstract class HttpResultSubscriber<T : Any> : Subscriber<HttpResult<T>>() {
                             onError(errorMsg.code, errorMsg.msg)
                         }
                     }
-                } catch (e: Exception) {
-                    e.printStackTrace()
+                } catch (ex: Exception) {
+                    ex.printStackTrace()
+                    if (e.code() > 500 && e.code() < 600) {
+                        onNoContent()
+                    } else {
+                        onError(e.code(), "")
+                    }
                 }
+            } else {
+                onError(-1, e.message ?: "")
             }
         }
     }
