@@ -254,7 +254,6 @@ public abstract class BaseActivity extends RxAppCompatActivity {
                 .doAfterTerminate(new Action0() {
                     @Override
                     public void call() {
-                        ToastUtil.showCenterToast("清除成功");
                         hideProgressDialog();
                     }
                 });
