@@ -215,9 +215,9 @@ public class P2PDocMessageActivity  extends BaseMessageActivity  implements Advi
                 if (NoFastClickUtils.isFastClick()){
                     return;
                 }
-                // mInfo is only assigned by getOrdersByIdAndUserId, so a click before the first
-                // order response arrives dereferences a null mInfo.
-                if (!TextUtils.isEmpty( doctorAccId)) {
+                // mInfo is only assigned by getOrdersByIdAndUserId, so a click before an order
+                // has been received does nothing.
+                if (!TextUtils.isEmpty( doctorAccId) && mInfo != null) {
                     presenter.getOrderId2(1, mInfo.getDoctorid(), mInfo.getFamilyPhone(), mInfo.getFamilyRelations(), mInfo.getFamilyUserId(), SPUtils.getInt("SP_main_ID"));
                 }
 
@@ -256,6 +256,7 @@ public class P2PDocMessageActivity  extends BaseMessageActivity  implements Advi
     protected void onResume() {
         super.onResume();
         isResume = true;
+        doctorAccId = getIntent().getStringExtra("account");
         SPUtils.put("IM_IS_ACTIVITY", "0");
         // The unread count stored under this doctor's key is subtracted from the global total
         // before the key is zeroed; reversing these two steps would subtract zero and leave the
@@ -473,9 +474,9 @@ public class P2PDocMessageActivity  extends BaseMessageActivity  implements Advi
         if (!isResume) {
             return;
         }
-        // get on the payload throws if "IM_MESSAGE_TYPE" is absent, because equals is called on
-        // the null result; the check runs outside the try block.
-        if (message.getPushPayload() == null || !message.getPushPayload().get("IM_MESSAGE_TYPE").equals("MY_PRESCRIPTION")) {
+        // A payload without "IM_MESSAGE_TYPE" is ignored like any other type; the check runs
+        // outside the try block.
+        if (message.getPushPayload() == null || !"MY_PRESCRIPTION".equals(message.getPushPayload().get("IM_MESSAGE_TYPE"))) {
             return;
         }
         String content = message.getContent();
