@@ -55,7 +55,7 @@ import rx.functions.Action1;
 public class P2PPreMessageActivity extends BaseMessageActivity implements AdvisoryOrderByIdContanct.View {
     /**
      * Static, so it holds the account of the most recent start() call and is shared by every
-     * instance; onCreate and onResume key their preference lookups on it.
+     * instance.
      */
     private static String doctorAccId;
     private LinearLayout ll_bottom;
@@ -146,7 +146,7 @@ public class P2PPreMessageActivity extends BaseMessageActivity implements Adviso
         rl_pre.setVisibility(View.GONE);
         // Read once per creation. The part before the first "_" is parsed as the order id, e.g.
         // "123_abc" gives 123; a non-numeric prefix makes Integer.parseInt throw.
-        currentDataStr = SPUtils.getString(doctorAccId + "-MY_PRESCRIPTION");
+        currentDataStr = SPUtils.getString(sessionId + "-MY_PRESCRIPTION");
 
         rl_pre.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -211,8 +211,8 @@ public class P2PPreMessageActivity extends BaseMessageActivity implements Adviso
         SPUtils.put("IM_IS_ACTIVITY", "1");
         // Removes this session's stored unread count from the global total, then clears it, so the
         // same count is never subtracted twice.
-        OpenedMessageFilter.sumCount -= SPUtils.getInt(doctorAccId + "MY_PRESCRIPTION-MY_PRESCRIPTION");
-        SPUtils.put(doctorAccId + "MY_PRESCRIPTION-MY_PRESCRIPTION", 0);//进入清空
+        OpenedMessageFilter.sumCount -= SPUtils.getInt(sessionId + "MY_PRESCRIPTION-MY_PRESCRIPTION");
+        SPUtils.put(sessionId + "MY_PRESCRIPTION-MY_PRESCRIPTION", 0);//进入清空
 
     }
 
@@ -354,11 +354,11 @@ public class P2PPreMessageActivity extends BaseMessageActivity implements Adviso
      * 处理命令
      */
     protected void showCommandMessage(CustomNotification message) {
-        // Commands are shown only while the screen is resumed. The payload value is read without a
-        // null check, so a payload missing "IM_MESSAGE_TYPE" throws.
+        // Commands are shown only while the screen is resumed. A payload missing "IM_MESSAGE_TYPE"
+        // is ignored.
         if (!isResume ||
                 message.getPushPayload() == null ||
-                !message.getPushPayload().get("IM_MESSAGE_TYPE").equals("MY_PRESCRIPTION")) {
+                !"MY_PRESCRIPTION".equals(message.getPushPayload().get("IM_MESSAGE_TYPE"))) {
             return;
         }
         String content = message.getContent();
