@@ -78,7 +78,7 @@ public class SearchDrugActivity extends BaseActivity implements View.OnClickList
     private TextView tvAdd;
     /**
      * The patient's current drug list from loadData; replaced as a whole on every successful load,
-     * and may become null if the response has no data.
+     * and becomes an empty list if the response has no data.
      */
     private List<DrugBean> selectDrugList = new ArrayList<>();
 
@@ -435,9 +435,10 @@ public class SearchDrugActivity extends BaseActivity implements View.OnClickList
                     // Page 1 replaces the list, while later pages are appended to it.
                     drugBeanList.clear();
                 }
-                // addAll throws if the response has no item list, since only the empty-text check
-                // above handles null.
-                drugBeanList.addAll(result.getData().getData());
+                // A response with no item list adds nothing.
+                if (result.getData().getData() != null) {
+                    drugBeanList.addAll(result.getData().getData());
+                }
                 searchDrugAdapter.setEmptyView(emptyView);
                 searchDrugAdapter.setNewData(drugBeanList);
 
@@ -486,8 +487,8 @@ public class SearchDrugActivity extends BaseActivity implements View.OnClickList
                 .compose(RxSchedulersUtils.io_main()).subscribe(new HttpResultSubscriber<List<DrugBean>>() {
             @Override
             public void success(HttpResult<List<DrugBean>> result) {
-                // Stored even when null; the null branch below still sets the count to zero.
-                selectDrugList = result.getData();
+                // Stored as an empty list when null; the null branch below still sets the count to zero.
+                selectDrugList = result.getData() != null ? result.getData() : new ArrayList<DrugBean>();
                 if (result.getData() != null) {
                     tvCheck.setText("查看（已选" + result.getData().size() + "种）");
                     if (result.getData().size() == 0) {
