@@ -41,6 +41,10 @@ public class DrugAdapter extends BaseQuickAdapter<DrugBean, BaseViewHolder> {
         EditText tvDrugNum = helper.getView(R.id.tvDrugNum);
         ImageView imgAdd = helper.getView(R.id.imgAdd);
         LinearLayout llDelete = helper.getView(R.id.llDelete);
+        Object oldWatcher = tvDrugNum.getTag(R.id.tvDrugNum);
+        if (oldWatcher instanceof TextWatcher) {
+            tvDrugNum.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
 
         // All four controls are hidden together, so with showBtn false a row cannot change or
         // remove its drug.
@@ -147,6 +151,10 @@ public class DrugAdapter extends BaseQuickAdapter<DrugBean, BaseViewHolder> {
                 }
             }
         });
+        tvDrugNum.setTag(R.id.tvDrugNum, watcher);
+        if (tvDrugNum.hasFocus()) {
+            tvDrugNum.addTextChangedListener(watcher);
+        }
         // Runs on every bind, so the remembered row keeps getting focus and the keyboard until
         // index changes.
         if (index != -1) {
