@@ -84,8 +84,8 @@ public class ElePreTextViewHolder extends MsgViewHolderBase{
 
             }
         });
-        // With no drugs, the summary text and the nested list keep whatever the previous bind left
-        // in this recycled holder.
+        // With no drugs, the summary text and the nested list are cleared so nothing from a
+        // previous bind of this recycled holder remains.
         if(list != null && list.size() != 0){
             // The count shown comes from attachment.getNum, not from list.size, so the two can
             // differ.
@@ -100,6 +100,9 @@ public class ElePreTextViewHolder extends MsgViewHolderBase{
             // A new adapter is built on every bind of this holder.
             ElePreTextAdapter adapter = new ElePreTextAdapter(recycler_view, R.layout.ele_pre_adapter_item_layout, list);
             recycler_view.setAdapter(adapter);
+        }else{
+            tv_drug.setText("");
+            recycler_view.setAdapter(null);
         }
 
     }
