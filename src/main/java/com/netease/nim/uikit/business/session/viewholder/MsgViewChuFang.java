@@ -108,10 +108,12 @@ public class MsgViewChuFang extends MsgViewHolderBase {
         doctorUrl = prescriptionAttachment.getDoctorUrl();
         tv_chufang_titlestr.setText(context.getResources().getString(R.string.tips102));
 
-        // With no medications, none of the drug rows are updated, so a recycled holder keeps the
-        // drugs from its previous bind.
+        // With no medications, the drug rows and the count line are hidden, so a recycled holder
+        // does not keep the drugs from its previous bind.
         if (null != medications && medications.size() > 0) {
             //  默认取号 0,1,2 共3个处方。
+            tv_chufang_type_number.setVisibility(View.VISIBLE);
+            rl_drugs1.setVisibility(View.VISIBLE);
             tv_chufang_type_number.setText(String.format(context.getResources().getString(R.string.tips141)+"%d种"+context.getResources().getString(R.string.tips142), medications.size()));
 
             if (medications.size() == 1) {
@@ -161,6 +163,11 @@ public class MsgViewChuFang extends MsgViewHolderBase {
             }else{
                 tv_drugs1_number.setVisibility(View.VISIBLE);
             }
+        } else {
+            tv_chufang_type_number.setVisibility(View.GONE);
+            rl_drugs1.setVisibility(View.GONE);
+            rl_drugs2.setVisibility(View.GONE);
+            rl_drugs3.setVisibility(View.GONE);
         }
     }
 
