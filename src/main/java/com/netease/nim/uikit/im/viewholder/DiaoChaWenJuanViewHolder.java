@@ -1,5 +1,6 @@
 package com.netease.nim.uikit.im.viewholder;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -48,11 +49,18 @@ public class DiaoChaWenJuanViewHolder extends MsgViewHolderBase{
 
             @Override
             public void onClick(View v) {
-                // The click hands the url to any app that handles ACTION_VIEW; nothing here checks
-                // the url or whether such an app exists.
+                // The click hands the url to any app that handles ACTION_VIEW; a missing url or a
+                // missing handler leaves the click without effect.
+                if (url == null) {
+                    return;
+                }
                 Uri uri = Uri.parse(url);
                 Intent it = new Intent(Intent.ACTION_VIEW, uri);
-                context.startActivity(it);
+                try {
+                    context.startActivity(it);
+                } catch (ActivityNotFoundException e) {
+                    // no app can open the link
+                }
             }
         });
     }
