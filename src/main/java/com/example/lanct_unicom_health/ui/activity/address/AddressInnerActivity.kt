@@ -472,6 +472,7 @@ class AddressInnerActivity : BaseActivity(), CommonBannerContract.View, EmptyVie
     }
 
     private fun startHostPicker() {
+        if (dataDepart.isEmpty()) return
         startAllDepart()
     }
 
@@ -627,6 +628,7 @@ class AddressInnerActivity : BaseActivity(), CommonBannerContract.View, EmptyVie
         adapterLeft.setOnItemClickListener { adapter, view, position ->
             isLeftClick = true
             optionsAddress_1 = position
+            optionsAddress_2 = 0
             hospIndex = 0
             resetLeftBagColor(optionsAddress_1)
             if (options1Items[optionsAddress_1].child != null) {
@@ -722,6 +724,7 @@ class AddressInnerActivity : BaseActivity(), CommonBannerContract.View, EmptyVie
 
         adapterLeft.setOnItemClickListener { adapter, view, position ->
             optionsDepart_1 = position
+            optionsDepart_2 = 0
             resetLeftBagDepColor(optionsDepart_1)
             if (dataDepart[optionsDepart_1].childList != null) {
                 adapterRight.setNewData(dataDepart[optionsDepart_1].childList)
