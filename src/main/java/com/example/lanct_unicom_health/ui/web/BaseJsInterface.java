@@ -612,7 +612,7 @@ public class BaseJsInterface {
                     SPUtils.getString("zttoken"), Build.BRAND + " " + Build.MODEL, "android " + Build.VERSION.RELEASE,
                     sp_user_city, sp_user_city_code
             );
-            String url = String.format("javascript:" + callBackData + "(" + gson.toJson(mCallBack) + ")");
+            String url = "javascript:" + callBackData + "(" + gson.toJson(mCallBack) + ")";
             if (webView != null) {
                 webView.loadUrl(url);
             }
@@ -636,7 +636,7 @@ public class BaseJsInterface {
                     SPUtils.getString("user_account_vip"), SPUtils.getString("CHECK_OUT_DOMAIN"),
                     SPUtils.getString("zttoken"), Build.BRAND + " " + Build.MODEL, "android " + Build.VERSION.RELEASE, null, null
             );
-            String url = String.format("javascript:" + callBackData + "(" + gson.toJson(mCallBack) + ")");
+            String url = "javascript:" + callBackData + "(" + gson.toJson(mCallBack) + ")";
             if (webView != null) {
                 webView.loadUrl(url);
             }

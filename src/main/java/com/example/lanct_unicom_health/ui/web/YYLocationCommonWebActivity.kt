@@ -83,7 +83,7 @@ class YYLocationCommonWebActivity : BaseActivity(),EasyPermissions.PermissionCal
                     ""
                 )
             var callBackData = gson.toJson(data)
-            var url = String.format("javascript:$callBack($callBackData)")
+            var url = "javascript:$callBack($callBackData)"
             if (findViewById<ProgressWebview>(R.id.webView) != null) findViewById<ProgressWebview>(R.id.webView).loadUrl(
                 url
             )
@@ -206,20 +206,21 @@ class YYLocationCommonWebActivity : BaseActivity(),EasyPermissions.PermissionCal
                 finish()
             }
         }
-        return true
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event)
     }
 
     override fun onDestroy() {
-        val parent = findViewById<ProgressWebview>(R.id.webView).parent
+        val webView = findViewById<ProgressWebview>(R.id.webView)
+        val parent = webView.parent
         if (parent != null) {
-            (parent as ViewGroup).removeView(findViewById<ProgressWebview>(R.id.webView))
+            (parent as ViewGroup).removeView(webView)
         }
-        if (findViewById<ProgressWebview>(R.id.webView) != null) {
-            findViewById<ProgressWebview>(R.id.webView).stopLoading()
-            findViewById<ProgressWebview>(R.id.webView).settings.javaScriptEnabled = false
-            findViewById<ProgressWebview>(R.id.webView).clearHistory()
-            findViewById<ProgressWebview>(R.id.webView).removeAllViews()
-            findViewById<ProgressWebview>(R.id.webView).destroy()
+        if (null != webView) {
+            webView.stopLoading()
+            webView.settings.javaScriptEnabled = false
+            webView.clearHistory()
+            webView.removeAllViews()
+            webView.destroy()
             releaseAllWebViewCallback()
         }
         super.onDestroy()

@@ -77,7 +77,7 @@ class YZWJWCommonWebActivity : BaseActivity() {
                 )
 
             val s = gson.toJson(bean)
-            val s1 = String.format("javascript:$callBack($s)")
+            val s1 = "javascript:$callBack($s)"
             webView?.loadUrl(s1)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -192,7 +192,7 @@ class YZWJWCommonWebActivity : BaseActivity() {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish()
         }
-        return true
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event)
     }
 
     override fun onDestroy() {
