@@ -73,6 +73,8 @@ class AdvisoryOrderAdapter(data: ArrayList<OrderIdInfoItem2>, val activity: Acti
             }
             if (!TextUtils.isEmpty(item.getDoctorPhoto())) {
                 Glide.with(activity).load(item.getDoctorPhoto()).into(iv)
+            } else {
+                Glide.with(activity).clear(iv)
             }
             // The leading space keeps the value apart from the label in the layout.
             tv_ad_time.setText(" " + item.getOrderTime())

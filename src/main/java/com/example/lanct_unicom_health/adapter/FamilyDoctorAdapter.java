@@ -26,13 +26,17 @@ public class FamilyDoctorAdapter extends BaseQuickAdapter<FollowUpBean, BaseView
             }
         });
         RoundedImageView img = holder.getView(R.id.imgAvatar);
-        // When there is no photo or name, nothing is set, so a recycled row can keep the previous
-        // doctor's avatar or name.
+        // When there is no photo or name, the avatar and name are cleared, so a recycled row does
+        // not keep the previous doctor's.
         if (!TextUtils.isEmpty(item.getDoctorPhoto())){
             Glide.with(mContext).load(item.getDoctorPhoto()).into(img);
+        } else {
+            Glide.with(mContext).clear(img);
         }
         if (!TextUtils.isEmpty(item.getDoctorName())){
             holder.setText(R.id.tvName,item.getDoctorName());
+        } else {
+            holder.setText(R.id.tvName,"");
         }
     }
 }
