@@ -50,6 +50,10 @@ public class RightAdapter extends BaseQuickAdapter<RightBean.Data, BaseViewHolde
         } else {
             stock = item.getStock() + "";
         }
+        Object oldWatcher = tvDrugNum.getTag(R.id.tvDrugNum);
+        if (oldWatcher instanceof TextWatcher) {
+            tvDrugNum.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
         helper.setText(R.id.tvName, item.getCommonName())
                 .setText(R.id.tvInfo, "库存：" + stock)
                 .setText(R.id.tvGuiGe, "规格：" + item.getSpecName())
@@ -142,6 +146,10 @@ public class RightAdapter extends BaseQuickAdapter<RightBean.Data, BaseViewHolde
                 }
             }
         });
+        tvDrugNum.setTag(R.id.tvDrugNum, textWatcher);
+        if (tvDrugNum.hasFocus()) {
+            tvDrugNum.addTextChangedListener(textWatcher);
+        }
         // Restores focus and keyboard to the last touched row after the list redraws.
         if (index != -1 && index == helper.getAdapterPosition()) {
             tvDrugNum.requestFocus();
