@@ -40,6 +40,11 @@ public class KaiFangPresenter extends BasePresenter<IKaiFangView> {
                             getView().onFailure(result.getMsg());
                         }
                     }
+
+                    @Override
+                    public void onError(int code, String msg) {
+                        getView().onFailure(msg);
+                    }
                 });
     }
 
