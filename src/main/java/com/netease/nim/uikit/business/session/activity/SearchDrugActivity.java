@@ -60,6 +60,7 @@ public class SearchDrugActivity extends BaseActivity implements View.OnClickList
     private SelectedDrugAdapter selectedDrugAdapter;
     private EditText etSearch;
     private int currentPage = 1;
+    private int searchSeq;
     private int pageSize = 20;
     private String patientCardNo;
     private String patientAccId;
@@ -330,8 +331,8 @@ public class SearchDrugActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void afterTextChanged(Editable s) {
-        // Every keystroke starts a new search from page 1, so responses for earlier keywords can
-        // still arrive and replace the list.
+        // Every keystroke starts a new search from page 1; only the reply to the latest search is
+        // shown.
         if (s.toString().length() > 0) {
             findViewById(R.id.imgClear).setVisibility(View.VISIBLE);
             currentPage = 1;
@@ -399,6 +400,7 @@ public class SearchDrugActivity extends BaseActivity implements View.OnClickList
      * for a new search or refresh, +1 for load more).
      */
     private void searchData() {
+        final int requestSeq = ++searchSeq;
         Map map = new HashMap();
         map.put("currentPage", currentPage);
         map.put("pageSize", pageSize);
@@ -421,6 +423,9 @@ public class SearchDrugActivity extends BaseActivity implements View.OnClickList
         searchDateObservable.subscribe(new HttpResultSubscriber<SearchDrugBean>() {
             @Override
             public void success(HttpResult<SearchDrugBean> result) {
+                if (requestSeq != searchSeq) {
+                    return;
+                }
                 hideProgressDialog();
                 searchDrugBean = result.getData();
                 rlRefresh.finishLoadmore(true);
