@@ -12,8 +12,12 @@ import com.example.lib_network.base.Network
 import com.example.lib_network.base.RxSchedulersUtils
 import com.example.lib_network.bean.DoctorBeanReq
 import com.example.lib_network.bean.HttpResult
+import rx.Subscription
 
 class CommonBannerPresenter : CommonBannerContract.Presenter() {
+
+    /** The latest hospital request; a newer one unsubscribes it, so only the latest reply is shown. */
+    private var hospitalSubscription: Subscription? = null
 
     fun getAreaData() {
         Network
@@ -55,7 +59,8 @@ class CommonBannerPresenter : CommonBannerContract.Presenter() {
         // null or empty keyword becomes "".
         var data = RequestHospitalData(areaId, if (TextUtils.isEmpty(hospKeyword)) "" else hospKeyword, 0)
 
-        Network
+        hospitalSubscription?.unsubscribe()
+        hospitalSubscription = Network
             .getInstance()
             .getNewHospital("https://api.portal.example/api/vipEquity/getVipHospital", data)
             .compose(RxSchedulersUtils.io_main())
@@ -96,7 +101,8 @@ class CommonBannerPresenter : CommonBannerContract.Presenter() {
 
         var data = RequestHospitalData(areaId, if (TextUtils.isEmpty(hospKeyword)) "" else hospKeyword, 0)
 
-        Network
+        hospitalSubscription?.unsubscribe()
+        hospitalSubscription = Network
             .getInstance()
             .getNewHospital("https://api.portal.example/api/newCommon/getAreaHospital", data)
             .compose(RxSchedulersUtils.io_main())
