@@ -1,6 +1,7 @@
 package com.example.lanct_unicom_health;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -174,6 +175,16 @@ public class ChatTest extends AppTest {
         assertTrue(checkout.getStringExtra("url").endsWith(created.get("orderNo").getAsString()));
     }
 
+    @Test
+    public void consultAgainWithoutAnOrderOpensNothing() {
+        server.store().getAsJsonArray("consultOrders").remove(order());
+        start();
+        P2PDocMessageActivity chat = openDocChat().get();
+        waitFor(() -> text(chat).contains("再次咨询"));
+        chat.findViewById(com.netease.nim.uikit.R.id.rl_add_my_case).performClick();
+        assertNull(shadowOf(chat).getNextStartedActivity());
+    }
+
     /** The doctor sends a card; its row, once on screen. */
     private static View receiveCard(P2PDocMessageActivity chat, int type, String data) {
         MsgService.receiveCustom("doctor101", "{\"type\":" + type + ",\"data\":" + data + "}");
@@ -210,6 +221,9 @@ public class ChatTest extends AppTest {
         Intent survey = nextStarted(chat);
         assertEquals(Intent.ACTION_VIEW, survey.getAction());
         assertEquals("https://records.health-web.example/survey", survey.getDataString());
+        card = receiveCard(chat, 303, "{\"content\":\"满意度调查\"}");
+        card.findViewById(com.netease.nim.uikit.R.id.ll_p).performClick();
+        assertNull(shadowOf(chat).getNextStartedActivity());
         card = receiveCard(chat, 301, "{\"title\":\"请评价本次服务\"}");
         card.findViewById(com.netease.nim.uikit.R.id.ll_two).performClick();
         TextView chosen = card.findViewById(com.netease.nim.uikit.R.id.tv_two);

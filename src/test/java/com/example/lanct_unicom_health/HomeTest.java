@@ -284,6 +284,16 @@ public class HomeTest extends AppTest {
         picker.findViewById(R.id.ll_all_hosp).performClick();
         tap(popup(), "苏北人民医院", 0);
         waitFor(() -> !text(picker).contains("王医生"));
+        // Choosing the area again forgets the hospital: all the area's doctors show.
+        later();
+        picker.findViewById(R.id.ll_era).performClick();
+        tap(popup(), "江苏省", 0);
+        tap(popup(), "扬州市", 0);
+        waitFor(() -> text(picker).contains("王医生"));
+        later();
+        picker.findViewById(R.id.ll_all_hosp).performClick();
+        tap(popup(), "苏北人民医院", 0);
+        waitFor(() -> !text(picker).contains("王医生"));
         // The departments picker opens once the hospital's departments have come.
         waitFor(() -> {
             later();
@@ -327,9 +337,13 @@ public class HomeTest extends AppTest {
 
     @Test
     public void myDoctorsTabChatsOrdersAndSwitchesFamily() {
+        // A hospital the user follows, with no doctor and no price, shows as a hospital row.
+        server.store().getAsJsonArray("myDoctors").add(JsonParser.parseString(
+                "{\"userId\":1,\"familyUserId\":1,\"hospitalName\":\"扬州市妇幼保健院\",\"hospitalId\":\"12\"}"));
         signIn(1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tab_doctor).performClick();
+        find(main, "扬州市妇幼保健院");
         tap(main.getWindow().getDecorView(), "王医生", R.id.common_tv_me_see_blue);
         Intent chat = nextStarted(main);
         assertEquals(CHAT, chat.getComponent().getClassName());
@@ -394,6 +408,8 @@ public class HomeTest extends AppTest {
 
     @Test
     public void familyDoctorHubShowsTheSignedTeam() throws Exception {
+        server.store().getAsJsonArray("familyTeams").get(0).getAsJsonObject()
+                .getAsJsonArray("residentSignTeamMemberDTOs").get(1).getAsJsonObject().remove("memPost");
         MainActivity main = home();
         tap(main, "家庭医生");
         Intent hubIntent = nextStarted(main);
@@ -404,5 +420,7 @@ public class HomeTest extends AppTest {
         find(team, "文昌家庭医生一队");
         assertTrue(text(team).contains("陈护士"));
         assertTrue(text(team).contains("队长"));
+        // A member without a post shows as 其他.
+        assertTrue(text(team).contains("其他"));
     }
 }

@@ -103,6 +103,7 @@ public class MeTest extends AppTest {
 
     @Test
     public void personalInfoSavesHeightAndAvatar() throws Exception {
+        server.store().getAsJsonArray("users").get(0).getAsJsonObject().remove("weight");
         signIn(1);
         MainActivity main = meTab();
         tap(main, "个人信息");
@@ -114,6 +115,8 @@ public class MeTest extends AppTest {
         picker.findViewById(R.id.tv_finish).performClick();
         waitFor(() -> "175 cm".equals(stored("users", 0, "stature")));
         assertTrue(text(center).contains("175 cm"));
+        // A weight never set is sent empty, not as the screen's placeholder.
+        assertEquals("", stored("users", 0, "weight"));
 
         tap(center, "头像");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_carmea).performClick();

@@ -170,6 +170,9 @@ public class PharmacyTest extends AppTest {
         assertFalse(text(s).contains("新街口智能药柜"));
         item(s, "仁心大药房").performClick();
         assertEquals("1", nextStarted(s).getStringExtra("storeId"));
+        // Editing the search text takes the old results off the screen.
+        ((EditText) s.findViewById(R.id.etSearch)).setText("大药房");
+        waitFor(() -> item(s, "仁心大药房") == null);
 
         // Switching the type away and back searches again and shows each store once.
         s.findViewById(R.id.tvType).performClick();

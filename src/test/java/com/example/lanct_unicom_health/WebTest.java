@@ -166,6 +166,11 @@ public class WebTest extends AppTest {
         assertEquals(1, web(page).getGoBackInvocations());
         web(page).getWebViewClient().shouldOverrideUrlLoading(view, "hospital://B/none");
         assertEquals(null, shadowOf(page).getNextStartedActivity());
+        // A link to an app that isn't installed leaves the page as it is.
+        shadowOf(app).checkActivities(true);
+        web(page).getWebViewClient().shouldOverrideUrlLoading(view, "alipays://platformapi/startapp");
+        assertFalse(page.isFinishing());
+        shadowOf(app).checkActivities(false);
         web(page).getWebViewClient().shouldOverrideUrlLoading(view, "weixin://dl/business");
         assertEquals(Uri.parse("weixin://dl/business"), shadowOf(page).getNextStartedActivity().getData());
         assertTrue(page.isFinishing());
@@ -319,6 +324,13 @@ public class WebTest extends AppTest {
         // The two uploads run side by side, so the page gets their URLs in the order they finish.
         assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("first", "second")),
                 new java.util.HashSet<>(java.util.Arrays.asList(stored(urls.split(",")[0]), stored(urls.split(",")[1]))));
+        // A page on the full-screen web screen gets as many pictures as it asks for, too.
+        later();
+        js(page).pushNewWindow("{\"url\":\"https://h5.example/plus\",\"titleColor\":\"#FF8800\",\"type\":\"Horizontal\"}");
+        Activity plus = build(shadowOf(page).getNextStartedActivity());
+        js(plus).uploadFile("{\"fileNum\":2,\"callBack\":\"onFiles\"}");
+        shadowOf(plus).receiveResult(shadowOf(plus).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        assertEquals(2, answer(plus, "onFiles").get("urls").getAsString().split(",").length);
     }
 
     /** The content of the file the server stored at the URL. */

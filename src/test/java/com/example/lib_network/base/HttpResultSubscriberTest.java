@@ -66,6 +66,29 @@ public class HttpResultSubscriberTest {
     }
 
     @Test
+    public void unreachableServerReportsAnError() throws Exception {
+        System.setProperty("api.host", "http://127.0.0.1:1");
+        Network.resetNetWork();
+        int[] code = {0};
+        Network.getInstance().logout().compose(RxSchedulersUtils.io_main())
+                .subscribe(new HttpResultSubscriber<Object>() {
+                    @Override
+                    public void success(HttpResult<Object> t) {
+                    }
+
+                    @Override
+                    public void onError(int c, String msg) {
+                        code[0] = c;
+                    }
+                });
+        for (int i = 0; i < 100 && code[0] == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(-1, code[0]);
+    }
+
+    @Test
     public void endedSessionOpensSignIn() throws Exception {
         Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
         Network.getInstance().logout().compose(RxSchedulersUtils.io_main())
