@@ -455,7 +455,7 @@ class CommonBannerActivity : BaseActivity(), CommonBannerContract.View, EmptyVie
             SoftInputUtils.hideKeyboard(this)
             if (findViewById<TextView>(R.id.common_tv_left_tip).text == resources.getString(R.string.string_all_area)) {
                 hosptionData.clear()
-                hospEmpty?.setState(261)
+                hospEmpty?.setState(EmptyView.NO_DOCTOR_DATA)
                 hospEmpty?.findViewById<TextView>(R.id.tv_hint)?.text =
                     "\u672a\u627e\u5230${"\"" + allhpspsearch?.text + "\"的相关医院"}"
             }
@@ -672,7 +672,7 @@ class CommonBannerActivity : BaseActivity(), CommonBannerContract.View, EmptyVie
                 return
             }
         }
-        findViewById<EmptyView>(R.id.empty).setState(0)
+        findViewById<EmptyView>(R.id.empty).setState(EmptyView.SETGONE)
         totalData = data?.total
         if (currentPage == 1) {
             // Page 1 replaces the rows and later pages append. bottom_list mirrors what the
@@ -695,7 +695,7 @@ class CommonBannerActivity : BaseActivity(), CommonBannerContract.View, EmptyVie
     }
 
     override fun errorDoctor() {
-        findViewById<EmptyView>(R.id.empty).setState(261)
+        findViewById<EmptyView>(R.id.empty).setState(EmptyView.NO_DOCTOR_DATA)
         if (findViewById<SmartRefreshLayout>(R.id.srl_refresh) != null) {
             findViewById<SmartRefreshLayout>(R.id.srl_refresh).finishRefresh()
             findViewById<SmartRefreshLayout>(R.id.srl_refresh).finishLoadmore(true)
@@ -750,9 +750,9 @@ class CommonBannerActivity : BaseActivity(), CommonBannerContract.View, EmptyVie
         // "All areas" gets the tips10 message. Otherwise the search text is shown in the empty
         // view.
         if (findViewById<TextView>(R.id.common_tv_left_tip).text == resources.getString(R.string.string_all_area)) {
-            hospEmpty?.setState(255, resources.getString(R.string.tips10))
+            hospEmpty?.setState(EmptyView.LOAD_NO_AREA, resources.getString(R.string.tips10))
         } else {
-            hospEmpty?.setState(258, hospKeyword)
+            hospEmpty?.setState(EmptyView.LOAD_SEARCH_NO_AREA, hospKeyword)
         }
     }
 
@@ -763,7 +763,7 @@ class CommonBannerActivity : BaseActivity(), CommonBannerContract.View, EmptyVie
      * "All areas" shows empty instead.
      */
     override fun successNewHospatil(data: List<HosptionData>) {
-        hospEmpty?.setState(0)
+        hospEmpty?.setState(EmptyView.SETGONE)
         hosptionData.clear()
         sideBarList.clear()
         initialList.clear()

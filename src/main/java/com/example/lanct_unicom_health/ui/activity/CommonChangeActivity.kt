@@ -209,7 +209,7 @@ class CommonChangeActivity : BaseActivity(), CommonBannerContract.View, EmptyVie
                 SoftInputUtils.hideKeyboard(this@CommonChangeActivity)
                 if(earTv?.text == resources.getString(R.string.string_all_h)){
                     hosptionData.clear()
-                    hospEmpty?.setState(259)
+                    hospEmpty?.setState(EmptyView.LOAD_NO_AREA_HOSP)
                 }
                 openCommonBottomHosp()
             }
@@ -231,7 +231,7 @@ class CommonChangeActivity : BaseActivity(), CommonBannerContract.View, EmptyVie
         SoftInputUtils.hideKeyboard(this@CommonChangeActivity)
         if (earTv?.text == resources.getString(R.string.choosearea)) {
             hosptionData.clear()
-            hospEmpty?.setState(259)
+            hospEmpty?.setState(EmptyView.LOAD_NO_AREA_HOSP)
         }
         openCommonBottomHosp()
     }
@@ -382,20 +382,20 @@ class CommonChangeActivity : BaseActivity(), CommonBannerContract.View, EmptyVie
             if (currentPage == 1) {
                 when (errorIndex) {
                     0 -> {
-                        findViewById<EmptyView>(R.id.empty).setState(255)
+                        findViewById<EmptyView>(R.id.empty).setState(EmptyView.LOAD_NO_AREA)
 
                     }
                     1 -> {
-                        findViewById<EmptyView>(R.id.empty).setState(256)
+                        findViewById<EmptyView>(R.id.empty).setState(EmptyView.LOAD_NO_HOSP)
                     }
                     else ->{
-                        findViewById<EmptyView>(R.id.empty).setState(257)
+                        findViewById<EmptyView>(R.id.empty).setState(EmptyView.LOAD_NO_DEP)
                     }
                 }
                 return
             }
         }
-        findViewById<EmptyView>(R.id.empty).setState(0)
+        findViewById<EmptyView>(R.id.empty).setState(EmptyView.SETGONE)
         //成功
         if(currentPage == 1){
             bottom_list.clear()
@@ -411,7 +411,7 @@ class CommonChangeActivity : BaseActivity(), CommonBannerContract.View, EmptyVie
     }
 
     override fun errorDoctor() {
-        findViewById<EmptyView>(R.id.empty).setState(251)
+        findViewById<EmptyView>(R.id.empty).setState(EmptyView.LOAD_CONTANT_DOACTOR)
         if (findViewById<SmartRefreshLayout>(R.id.srl_refresh) != null) {
             findViewById<SmartRefreshLayout>(R.id.srl_refresh).finishRefresh()
             findViewById<SmartRefreshLayout>(R.id.srl_refresh).finishLoadmore(true)
@@ -433,14 +433,14 @@ class CommonChangeActivity : BaseActivity(), CommonBannerContract.View, EmptyVie
     }
 
     override fun successNewHospatil(data: List<HosptionData>) {
-        hospEmpty?.setState(0)
+        hospEmpty?.setState(EmptyView.SETGONE)
         hosptionData.clear()
         sideBarList.clear()
         initialList.clear()
         // Index 0 of options1Items counts as "no city chosen". Here the received hospitals are
         // thrown away, the empty state 255 is shown and the side index is cleared.
         if(optionsAddress_1 == 0){
-            hospEmpty?.setState(255)
+            hospEmpty?.setState(EmptyView.LOAD_NO_AREA)
             sidebar?.setData(null)
         }else{
             // initialList gets a new list object here. The adapter was built with the old one, so
@@ -482,9 +482,9 @@ class CommonChangeActivity : BaseActivity(), CommonBannerContract.View, EmptyVie
         hosptionData.clear()
         sideBarList.clear()
         if(earTv?.text == resources.getString(R.string.choosearea)){
-            hospEmpty?.setState(255,resources.getString(R.string.tips10))
+            hospEmpty?.setState(EmptyView.LOAD_NO_AREA,resources.getString(R.string.tips10))
         }else{
-            hospEmpty?.setState(258,hospKeyword)
+            hospEmpty?.setState(EmptyView.LOAD_SEARCH_NO_AREA,hospKeyword)
         }
     }
 
@@ -618,7 +618,7 @@ class CommonChangeActivity : BaseActivity(), CommonBannerContract.View, EmptyVie
 
     private fun startNetData() {
         if(currentPage == 1){
-            findViewById<EmptyView>(R.id.empty).setState(255)
+            findViewById<EmptyView>(R.id.empty).setState(EmptyView.LOAD_NO_AREA)
         }
         // A null keyword is sent as an empty string.
         presenter.getDoctor(currentPage,totalPage,areaId,departId,hospitalId,isSpecialist,keyword?:""

@@ -47,7 +47,7 @@ class SearchDoctorActivity : BaseActivity(), CommonBannerContract.SearchView {
         findViewById<RelativeLayout>(R.id.ll_hot_word)?.visibility=View.VISIBLE
         // A failure shows the hot-word area and the empty state, and both loaders are finished so
         // the refresh layout is not left spinning.
-        findViewById<EmptyView>(R.id.search_empty).setState(258,findViewById<EditText>(R.id.et_search).text.toString())
+        findViewById<EmptyView>(R.id.search_empty).setState(EmptyView.LOAD_SEARCH_NO_AREA,findViewById<EditText>(R.id.et_search).text.toString())
         findViewById<SmartRefreshLayout>(R.id.rel_refresh).finishLoadmore(true)
         findViewById<SmartRefreshLayout>(R.id.rel_refresh).finishRefresh()
     }
@@ -78,11 +78,11 @@ class SearchDoctorActivity : BaseActivity(), CommonBannerContract.SearchView {
             if (currentPage == 1) {
                 bottom_list.clear()
                 adapterBottomTwo.setNewData(bottom_list)
-                findViewById<EmptyView>(R.id.search_empty).setState(258,findViewById<EditText>(R.id.et_search).text.toString())
+                findViewById<EmptyView>(R.id.search_empty).setState(EmptyView.LOAD_SEARCH_NO_AREA,findViewById<EditText>(R.id.et_search).text.toString())
             }
             return
         }
-        findViewById<EmptyView>(R.id.search_empty).setState(0)
+        findViewById<EmptyView>(R.id.search_empty).setState(EmptyView.SETGONE)
         totalPage = data.totalPage
         // Page 1, from a refresh or a new search, replaces the accumulated list. Later pages
         // append to it.

@@ -17,6 +17,7 @@ import com.example.lib_network.util.SPUtils
 import com.example.lib_network.util.ToastUtil
 
 import kotlinx.android.synthetic.main.system_msg_activty.*
+import com.example.lanct_unicom_health.widget.EmptyView
 
 /**
  * @desc 系统消息
@@ -90,14 +91,14 @@ public class SystemMessageActivity : BaseActivity(), SystemMsgContact.View {
 
         if (data != null && !data.isEmpty()) {
             if(ev_empty!=null) {
-                ev_empty.setState(0)
+                ev_empty.setState(EmptyView.SETGONE)
             }
         } else {
             if(ev_empty!=null) {
                 // An empty later page keeps the current list on screen; only an empty first page
                 // shows the empty state.
                 if (page == 1) {
-                    ev_empty.setState(260)
+                    ev_empty.setState(EmptyView.NO_SYSTEM_CONTENT)
                 }
             }
         }
@@ -111,7 +112,7 @@ public class SystemMessageActivity : BaseActivity(), SystemMsgContact.View {
 
     override fun onFailure(msg: String?) {
         super.onFailure(msg)
-        ev_empty.setState(260)
+        ev_empty.setState(EmptyView.NO_SYSTEM_CONTENT)
         if (rel_refresh != null) {
             rel_refresh.finishRefresh()
             rel_refresh.finishLoadmore(true)

@@ -51,9 +51,9 @@ class AdvisoryOrderFragment : BaseFragment(), AdvisoryOrderContanct.View {
         }
         if (data != null && data.list != null && !data.list!!.isEmpty()) {
             if (view!!.findViewById<EmptyView>(R.id.ev_empty) != null) {
-                view!!.findViewById<EmptyView>(R.id.ev_empty).setState(0)
+                view!!.findViewById<EmptyView>(R.id.ev_empty).setState(EmptyView.SETGONE)
             }
-        } else if (view!!.findViewById<EmptyView>(R.id.ev_empty) != null && pageNum == 1) view!!.findViewById<EmptyView>(R.id.ev_empty).setState(252)
+        } else if (view!!.findViewById<EmptyView>(R.id.ev_empty) != null && pageNum == 1) view!!.findViewById<EmptyView>(R.id.ev_empty).setState(EmptyView.NO_HOSTORY)
         if (pageNum == 1) {
             allList.clear()
         }
@@ -70,7 +70,7 @@ class AdvisoryOrderFragment : BaseFragment(), AdvisoryOrderContanct.View {
         // Any error shows the empty view, even when earlier pages are still in the list.
         if (loadingMore) pageNum--
         loadingMore = false
-        view!!.findViewById<EmptyView>(R.id.ev_empty).setState(252)
+        view!!.findViewById<EmptyView>(R.id.ev_empty).setState(EmptyView.NO_HOSTORY)
         if (view!!.findViewById<SmartRefreshLayout>(R.id.srl_refresh) != null) {
             view!!.findViewById<SmartRefreshLayout>(R.id.srl_refresh).finishRefresh()
             view!!.findViewById<SmartRefreshLayout>(R.id.srl_refresh).finishLoadmore(true)

@@ -15,6 +15,7 @@ import com.example.lib_network.util.SPUtils
 import com.example.lib_network.util.ToastUtil
 import com.alvovan.network.mvp.order.ApponimentPresenter
 import kotlinx.android.synthetic.main.advisory_order_layout.view.*
+import com.example.lanct_unicom_health.widget.EmptyView
 
 /**
  * 健检预约订单fragment
@@ -64,13 +65,13 @@ class AppointmentFragment : BaseFragment(), AppointmentContanct.View {
         val list = data?.list
         if (list != null && list.size > 0) {
             if (view?.ev_empty != null) {
-                view?.ev_empty?.setState(0)
+                view?.ev_empty?.setState(EmptyView.SETGONE)
             }
         } else {
             // The empty state is shown only for page 1, so an empty later page keeps the rows
             // already listed.
             if (view?.ev_empty != null && pageNum == 1) {
-                view?.ev_empty?.setState(252)
+                view?.ev_empty?.setState(EmptyView.NO_HOSTORY)
             }
 
         }
@@ -94,7 +95,7 @@ class AppointmentFragment : BaseFragment(), AppointmentContanct.View {
             pageNum--
         }
         if (allList.isEmpty()) {
-            view?.ev_empty?.setState(252)
+            view?.ev_empty?.setState(EmptyView.NO_HOSTORY)
         }
         if (view?.srl_refresh != null) {
             view!!.srl_refresh.finishRefresh()

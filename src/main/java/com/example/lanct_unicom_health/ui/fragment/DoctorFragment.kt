@@ -34,6 +34,7 @@ import com.example.lib_network.util.ToastUtil
 import com.google.gson.Gson
 import kotlinx.android.synthetic.main.doctor_fragment.*
 import kotlinx.android.synthetic.main.doctor_fragment.view.*
+import com.example.lanct_unicom_health.widget.EmptyView
 
 class DoctorFragment : BaseFragment(), DocContact.View {
     lateinit var docAdapter: CommonDocAdapter
@@ -239,11 +240,11 @@ class DoctorFragment : BaseFragment(), DocContact.View {
         if (data != null && data.isNotEmpty()) {
             allList.clear()
             allList.addAll(data)
-            requireView().ev_empty.setState(0)
+            requireView().ev_empty.setState(EmptyView.SETGONE)
             docAdapter.setNewData(allList)
         } else {
 
-            requireView().ev_empty.setState(249)
+            requireView().ev_empty.setState(EmptyView.NO_MSG_CONTENT)
             allList.clear()
             docAdapter.setNewData(allList)
         }
@@ -312,7 +313,7 @@ class DoctorFragment : BaseFragment(), DocContact.View {
     override fun onFailure(msg: String?) {
         // Failure shows the same empty state as an empty result but does not clear the current
         // list.
-        requireView().ev_empty.setState(249)
+        requireView().ev_empty.setState(EmptyView.NO_MSG_CONTENT)
         if (requireView().rel_refresh != null) {
             requireView().rel_refresh.finishRefresh()
         }

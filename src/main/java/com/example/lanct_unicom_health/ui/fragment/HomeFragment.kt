@@ -270,7 +270,7 @@ class HomeFragment : BaseFragment(), HomeFragmentContact.View, HomeMultiAdapter.
         requireView().findViewById<SmartRefreshLayout>(R.id.srl_refresh)?.finishRefresh()
         if (msg == null) {
             // A null result only switches the empty view and leaves the previous list on screen.
-            requireView().findViewById<EmptyView>(R.id.ev_empty).state = 251
+            requireView().findViewById<EmptyView>(R.id.ev_empty).state = EmptyView.LOAD_CONTANT_DOACTOR
             return
         }
         // All section lists are shared with earlier loads and are cleared first, or sections would

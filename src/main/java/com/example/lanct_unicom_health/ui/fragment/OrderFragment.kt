@@ -110,11 +110,11 @@ class OrderFragment : BaseFragment(), AppointmentContanct.View {
         if (list.isNullOrEmpty()) {
             // 空状态，仅在第一页显示
             if (pageNum == 1) {
-                requireView().findViewById<EmptyView>(R.id.ev_empty)?.setState(252)
+                requireView().findViewById<EmptyView>(R.id.ev_empty)?.setState(EmptyView.NO_HOSTORY)
             }
         } else {
             // 有数据
-            requireView().findViewById<EmptyView>(R.id.ev_empty)?.setState(0)
+            requireView().findViewById<EmptyView>(R.id.ev_empty)?.setState(EmptyView.SETGONE)
         }
         // Page 1 replaces the accumulated rows and later pages append to them, so pageNum must be
         // set before the request that produced this response.
@@ -146,7 +146,7 @@ class OrderFragment : BaseFragment(), AppointmentContanct.View {
             pageNum--
         }
         if (allList.isEmpty()) {
-            requireView().findViewById<EmptyView>(R.id.ev_empty).setState(252)
+            requireView().findViewById<EmptyView>(R.id.ev_empty).setState(EmptyView.NO_HOSTORY)
         }
         requireView().findViewById<SmartRefreshLayout>(R.id.srl_refresh)?.let {
             it.finishRefresh()

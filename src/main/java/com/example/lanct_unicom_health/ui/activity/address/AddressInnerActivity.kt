@@ -114,21 +114,21 @@ class AddressInnerActivity : BaseActivity(), CommonBannerContract.View, EmptyVie
                 // for hospital, 2 for department. The empty view picks its state from it.
                 when (errorIndex) {
                     0 -> {
-                        empty.setState(255)
+                        empty.setState(EmptyView.LOAD_NO_AREA)
                     }
 
                     1 -> {
-                        empty.setState(256)
+                        empty.setState(EmptyView.LOAD_NO_HOSP)
                     }
                     else -> {
-                        empty.setState(257)
+                        empty.setState(EmptyView.LOAD_NO_DEP)
                     }
                 }
                 return
             }
         }
         //有数据隐藏
-        empty.setState(0)
+        empty.setState(EmptyView.SETGONE)
         // Page 1 replaces the list outright. Later pages are appended to bottom_list and the whole
         // accumulated list is handed back to the adapter.
         if (currentPage == 1) {
@@ -149,7 +149,7 @@ class AddressInnerActivity : BaseActivity(), CommonBannerContract.View, EmptyVie
     }
 
     override fun errorDoctor() {
-        empty.setState(251)
+        empty.setState(EmptyView.LOAD_CONTANT_DOACTOR)
 
         if (srl_refresh != null) {
             srl_refresh.finishRefresh()
@@ -169,14 +169,14 @@ class AddressInnerActivity : BaseActivity(), CommonBannerContract.View, EmptyVie
     }
 
     override fun successNewHospatil(data: List<HosptionData>) {
-        hospEmpty?.setState(0)
+        hospEmpty?.setState(EmptyView.SETGONE)
         hosptionData.clear()
         sideBarList.clear()
         initialList.clear()
         // When the first-level index is 0, no hospital list is built: the sidebar is cleared and
         // the empty state is shown instead.
         if (optionsAddress_1 == 0) {
-            hospEmpty?.setState(255)
+            hospEmpty?.setState(EmptyView.LOAD_NO_AREA)
             sidebar?.setData(null)
         } else {
             initialList = CNPinyinFactory.createCNPinyinList(data)
@@ -231,9 +231,9 @@ class AddressInnerActivity : BaseActivity(), CommonBannerContract.View, EmptyVie
         hosptionData.clear()
         sideBarList.clear()
         if (earTv?.text == resources.getString(R.string.choosearea)) {
-            hospEmpty?.setState(255, resources.getString(R.string.tips10))
+            hospEmpty?.setState(EmptyView.LOAD_NO_AREA, resources.getString(R.string.tips10))
         } else {
-            hospEmpty?.setState(258, hospKeyword)
+            hospEmpty?.setState(EmptyView.LOAD_SEARCH_NO_AREA, hospKeyword)
         }
     }
 
@@ -398,7 +398,7 @@ class AddressInnerActivity : BaseActivity(), CommonBannerContract.View, EmptyVie
         // popup opens.
         if (earTv?.text == resources.getString(R.string.choosearea)) {
             hosptionData.clear()
-            hospEmpty?.setState(259)
+            hospEmpty?.setState(EmptyView.LOAD_NO_AREA_HOSP)
         }
         openCommonBottomHosp()
     }
@@ -554,7 +554,7 @@ class AddressInnerActivity : BaseActivity(), CommonBannerContract.View, EmptyVie
                 // With the "all areas" label, the hospital list is cleared before the popup opens.
                 if (earTv?.text == resources.getString(R.string.string_all_area)) {
                     hosptionData.clear()
-                    hospEmpty?.setState(259)
+                    hospEmpty?.setState(EmptyView.LOAD_NO_AREA_HOSP)
                 }
                 openCommonBottomHosp()
             }

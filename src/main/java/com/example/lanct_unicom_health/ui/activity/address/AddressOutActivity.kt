@@ -91,20 +91,20 @@ class AddressOutActivity : BaseActivity(), CommonBannerContract.View, EmptyView.
         if ((data == null || data.list?.isEmpty() == true) && currentPage == 1) {
             when (errorIndex) {
                 0 -> {
-                    empty.state = 255
+                    empty.state = EmptyView.LOAD_NO_AREA
                 }
 
                 1 -> {
-                    empty.state = 256
+                    empty.state = EmptyView.LOAD_NO_HOSP
                 }
 
                 else -> {
-                    empty.state = 257
+                    empty.state = EmptyView.LOAD_NO_DEP
                 }
             }
         } else {
             totalData = data?.total
-            empty.state = 0
+            empty.state = EmptyView.SETGONE
 
             // Page 1 replaces the list and later pages append to it. bottom_list is the adapter's
             // backing list, so it must match what the adapter shows.
@@ -123,7 +123,7 @@ class AddressOutActivity : BaseActivity(), CommonBannerContract.View, EmptyView.
     }
 
     override fun errorDoctor() {
-        empty.state = 261
+        empty.state = EmptyView.NO_DOCTOR_DATA
         if (srl_refresh != null) {
             srl_refresh.finishRefresh()
             srl_refresh.finishLoadmore(true)
@@ -170,14 +170,14 @@ class AddressOutActivity : BaseActivity(), CommonBannerContract.View, EmptyView.
      * 医院检索结果
      */
     override fun successNewHospatil(data: MutableList<HosptionData>) {
-        hospEmpty?.state = 0
+        hospEmpty?.state = EmptyView.SETGONE
         hosptionData.clear()
         sideBarList.clear()
         initialList.clear()
         // Index 0 of options1Items is the "choose area" placeholder that successAreaData inserts.
         // With no real area chosen, the hospital list is shown empty, whatever the response holds.
         if (optionsAddress_1 == 0) {
-            hospEmpty?.state = 255
+            hospEmpty?.state = EmptyView.LOAD_NO_AREA
             sidebar?.setData(null)
         } else {
             initialList = CNPinyinFactory.createCNPinyinList(data)
@@ -229,9 +229,9 @@ class AddressOutActivity : BaseActivity(), CommonBannerContract.View, EmptyView.
         // The empty message depends on whether an area is chosen. Without one it asks for an area,
         // otherwise it echoes the search keyword.
         if (common_tv_left_tip.text == resources.getString(com.example.lanct_unicom_health.R.string.choosearea)) {
-            hospEmpty?.setState(255, resources.getString(R.string.tips10))
+            hospEmpty?.setState(EmptyView.LOAD_NO_AREA, resources.getString(R.string.tips10))
         } else {
-            hospEmpty?.setState(258, hospKeyword)
+            hospEmpty?.setState(EmptyView.LOAD_SEARCH_NO_AREA, hospKeyword)
         }
     }
 
@@ -483,7 +483,7 @@ class AddressOutActivity : BaseActivity(), CommonBannerContract.View, EmptyView.
         // is shown instead of stale results.
         if (common_tv_left_tip.text == resources.getString(R.string.choosearea)) {
             hosptionData.clear()
-            hospEmpty?.state = 259
+            hospEmpty?.state = EmptyView.LOAD_NO_AREA_HOSP
         }
         openCommonBottomHosp()
     }
@@ -640,7 +640,7 @@ class AddressOutActivity : BaseActivity(), CommonBannerContract.View, EmptyView.
                     hosptionData.clear()
                     // The hint text is replaced directly so that it quotes whatever is in the
                     // hospital search box.
-                    hospEmpty?.state = 261
+                    hospEmpty?.state = EmptyView.NO_DOCTOR_DATA
                     hospEmpty?.findViewById<TextView>(R.id.tv_hint)?.text =
                         "未找到\"" + allhpspsearch?.text + "\"的相关医院"
                 }

@@ -90,7 +90,7 @@ class SearchDoctorActivity2 : BaseActivity(), CommonBannerContract.SearchView {
         data?.list?.let { list.addAll(it) }
         total = data?.total
         adapter.setNewData(list)
-        findViewById<EmptyView>(R.id.search_empty).setState(0)
+        findViewById<EmptyView>(R.id.search_empty).setState(EmptyView.SETGONE)
     }
 
     /** An empty first page shows "nothing found" for the keyword; a failed later page keeps the rows. */
