@@ -35,7 +35,7 @@ class CommonDocAdapter(data: List<DocBean2?>, val activity: Activity, layoutResI
     }
 
     override fun convert(helper: BaseViewHolder, item: DocBean2?) {
-        val heardNice = helper.getView<NiceImageView>(R.id.common_iv_left)
+        val headImage = helper.getView<NiceImageView>(R.id.common_iv_left)
         val nikeName = helper.getView<TextView>(R.id.common_tv_top_name)
         val nikeNameRight1 = helper.getView<TextView>(R.id.tv_money_unit_left)
         val nikeNameRight = helper.getView<TextView>(R.id.common_tv_top_right_name)
@@ -56,9 +56,9 @@ class CommonDocAdapter(data: List<DocBean2?>, val activity: Activity, layoutResI
                                 RoundedCorners(DeviceUtil.dp2px(activity as Context?, 4f))
                             )
                     )
-                    .into(heardNice)
+                    .into(headImage)
             } else {
-                Glide.with(activity).clear(heardNice)
+                Glide.with(activity).clear(headImage)
             }
             nikeName.text = item.getName()
             // Without a secondary department only the hospital name is shown, e.g. "Cardiology ·

@@ -42,7 +42,7 @@ public class HMACSHA1 {
     public static String ToHMacsha1(String str, String key) {
         // The result is never returned empty, because any failure throws before the return is
         // reached.
-        String hamc = "";
+        String hmac = "";
         try {
             SecretKey secretKey = new SecretKeySpec(key.getBytes("utf-8"),
                     "HmacSHA1");
@@ -52,11 +52,11 @@ public class HMACSHA1 {
             byte[] bytes = mac.doFinal(str.getBytes("utf-8"));
             // Hex.encodeHex emits lowercase digits with no separators, so the digest becomes a
             // 40-character string, e.g. "0aff...".
-            hamc = new String(Hex.encodeHex(bytes));
+            hmac = new String(Hex.encodeHex(bytes));
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
-        return hamc;
+        return hmac;
     }
 
     /**

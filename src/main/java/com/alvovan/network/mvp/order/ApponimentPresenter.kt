@@ -38,8 +38,8 @@ class ApponimentPresenter : AppointmentContanct.Presenter() {
 
                 // Server-side failures pass the server message to the view, while transport
                 // failures below show a fixed retry text instead.
-                override fun onError(code: Int, mag: String) {
-                    view?.onFailure(mag)
+                override fun onError(code: Int, msg: String) {
+                    view?.onFailure(msg)
                 }
 
                 override fun onError(e: Throwable) {
@@ -68,8 +68,8 @@ class ApponimentPresenter : AppointmentContanct.Presenter() {
                     view?.cancelSuccess()
                 }
 
-                override fun onError(code: Int, mag: String) {
-                    view?.onFailure(mag)
+                override fun onError(code: Int, msg: String) {
+                    view?.onFailure(msg)
                 }
 
                 override fun onError(e: Throwable) {
@@ -102,8 +102,8 @@ class ApponimentPresenter : AppointmentContanct.Presenter() {
                 }
             }
 
-            override fun onError(code: Int, mag: String) {
-                view?.applyOrderFailed(mag)
+            override fun onError(code: Int, msg: String) {
+                view?.applyOrderFailed(msg)
             }
         })
     }
@@ -133,8 +133,8 @@ class ApponimentPresenter : AppointmentContanct.Presenter() {
                 }
             }
 
-            override fun onError(code: Int, mag: String) {
-                view?.applyOrderFailed(mag)
+            override fun onError(code: Int, msg: String) {
+                view?.applyOrderFailed(msg)
             }
         })
     }

@@ -60,7 +60,7 @@ class CommonChangeActivity : BaseActivity(), CommonBannerContract.View, EmptyVie
 
     private lateinit var presenter: CommonBannerPresenter
     private var commonPopupWindow : CommonPopupWindow?=null
-    private var earTv : TextView?=null//选取城市
+    private var areaTv : TextView?=null//选取城市
     private var optionsAddress_1 : Int = 0
     private var optionsAddress_2 : Int = 0
     private var optionsDepart_1 : Int = 0
@@ -114,7 +114,7 @@ class CommonChangeActivity : BaseActivity(), CommonBannerContract.View, EmptyVie
     private var hospKeyword = ""
     private fun initViewClick() {
         findViewById<EmptyView>(R.id.empty).setOnClick(this)
-        earTv = findViewById<TextView>(R.id.left_tip)
+        areaTv = findViewById<TextView>(R.id.left_tip)
         findViewById<SmartRefreshLayout>(R.id.srl_refresh).setOnRefreshListener {
             // A refresh always restarts from the first page with the current filters.
             currentPage = 1
@@ -156,7 +156,7 @@ class CommonChangeActivity : BaseActivity(), CommonBannerContract.View, EmptyVie
         }
 
         //选取地址信息
-        earTv?.setOnClickListener {
+        areaTv?.setOnClickListener {
             SoftInputUtils.hideKeyboard(this@CommonChangeActivity)
             if (options1Items.isEmpty()) return@setOnClickListener
             startCityPicker()
@@ -207,7 +207,7 @@ class CommonChangeActivity : BaseActivity(), CommonBannerContract.View, EmptyVie
             }
             1 ->{//医院
                 SoftInputUtils.hideKeyboard(this@CommonChangeActivity)
-                if(earTv?.text == resources.getString(R.string.string_all_h)){
+                if(areaTv?.text == resources.getString(R.string.string_all_h)){
                     hosptionData.clear()
                     hospEmpty?.setState(EmptyView.LOAD_NO_AREA_HOSP)
                 }
@@ -229,7 +229,7 @@ class CommonChangeActivity : BaseActivity(), CommonBannerContract.View, EmptyVie
      */
     private fun startHosp() {
         SoftInputUtils.hideKeyboard(this@CommonChangeActivity)
-        if (earTv?.text == resources.getString(R.string.choosearea)) {
+        if (areaTv?.text == resources.getString(R.string.choosearea)) {
             hosptionData.clear()
             hospEmpty?.setState(EmptyView.LOAD_NO_AREA_HOSP)
         }
@@ -260,7 +260,7 @@ class CommonChangeActivity : BaseActivity(), CommonBannerContract.View, EmptyVie
         hideProgressDialog()
         errorIndex = 0
         // 未选城市且未点击过时不请求
-        if ((TextUtils.isEmpty(earTv?.text) || resources.getString(R.string.choosearea) == earTv?.text) && !isClick) {
+        if ((TextUtils.isEmpty(areaTv?.text) || resources.getString(R.string.choosearea) == areaTv?.text) && !isClick) {
             return
         }
         // A city that has children uses the selected child's id. A blank child id means no area
@@ -288,21 +288,21 @@ class CommonChangeActivity : BaseActivity(), CommonBannerContract.View, EmptyVie
             resources.getString(R.string.tianjin) == options1Items[optionsAddress_1].name ||
             resources.getString(R.string.shanghai) == options1Items[optionsAddress_1].name ||
             resources.getString(R.string.chongqin) == options1Items[optionsAddress_1].name){
-            earTv?.text = options1Items[optionsAddress_1].name
+            areaTv?.text = options1Items[optionsAddress_1].name
         }else{
             if(options1Items[optionsAddress_1].child != null && options1Items[optionsAddress_1].child?.size != 0){
-                earTv?.text = options1Items[optionsAddress_1].child?.get(optionsAddress_2)?.name
+                areaTv?.text = options1Items[optionsAddress_1].child?.get(optionsAddress_2)?.name
             }else{
-                earTv?.text = options1Items[optionsAddress_1].name
+                areaTv?.text = options1Items[optionsAddress_1].name
             }
         }
 
-        if((!TextUtils.isEmpty(earTv?.text) && resources.getString(R.string.choosearea) != earTv?.text)){
-            earTv?.setTextColor(Color.parseColor("#00CECC"))
-            earTv?.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD)) //设置成粗体
+        if((!TextUtils.isEmpty(areaTv?.text) && resources.getString(R.string.choosearea) != areaTv?.text)){
+            areaTv?.setTextColor(Color.parseColor("#00CECC"))
+            areaTv?.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD)) //设置成粗体
         }else{
-            earTv?.setTextColor(Color.parseColor("#242424"))
-            earTv?.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL)) //设置成正常
+            areaTv?.setTextColor(Color.parseColor("#242424"))
+            areaTv?.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL)) //设置成正常
 
         }
         presenter.getNewHospital(hospId,hospKeyword,1)
@@ -481,7 +481,7 @@ class CommonChangeActivity : BaseActivity(), CommonBannerContract.View, EmptyVie
     override fun errorHospatil() {
         hosptionData.clear()
         sideBarList.clear()
-        if(earTv?.text == resources.getString(R.string.choosearea)){
+        if(areaTv?.text == resources.getString(R.string.choosearea)){
             hospEmpty?.setState(EmptyView.LOAD_NO_AREA,resources.getString(R.string.tips10))
         }else{
             hospEmpty?.setState(EmptyView.LOAD_SEARCH_NO_AREA,hospKeyword)
@@ -521,7 +521,7 @@ class CommonChangeActivity : BaseActivity(), CommonBannerContract.View, EmptyVie
                 }
             }
         }else {
-            earTv?.text = resources.getString(R.string.choosearea)
+            areaTv?.text = resources.getString(R.string.choosearea)
         }
         // The selection must be applied before startHosp, because startHosp checks the area label
         // to decide whether to clear the hospital list.
@@ -764,10 +764,10 @@ class CommonChangeActivity : BaseActivity(), CommonBannerContract.View, EmptyVie
         val commonPopupWindow = CommonPopupWindow(this@CommonChangeActivity, R.layout.all_area_layout)
         commonPopupWindow.showPopupWindow(findViewById(R.id.ll_top))
         val drawable = resources.getDrawable(R.mipmap.icon_down_blue)
-        resetBagBitmap(earTv!!,drawable)
+        resetBagBitmap(areaTv!!,drawable)
         commonPopupWindow.setOnDismissListener {
             val drawable = resources.getDrawable(R.mipmap.icon_down)
-            resetBagBitmap(earTv!!,drawable)
+            resetBagBitmap(areaTv!!,drawable)
         }
         val params = commonPopupWindow.contentView.findViewById<LCardView>(R.id.rl_root).layoutParams
         params.height = (DeviceUtil.getHeight(this@CommonChangeActivity) * 0.75).toInt()

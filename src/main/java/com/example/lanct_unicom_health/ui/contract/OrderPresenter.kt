@@ -30,8 +30,8 @@ class OrderPresenter : BasePresenter<IOrderView>() {
                     }
                 }
 
-                override fun onError(code: Int, mag: String) {
-                    view?.getDetailBeanFail(mag)
+                override fun onError(code: Int, msg: String) {
+                    view?.getDetailBeanFail(msg)
                 }
             })
     }
@@ -60,8 +60,8 @@ class OrderPresenter : BasePresenter<IOrderView>() {
                     view?.cancelSuccess()
                 }
 
-                override fun onError(code: Int, mag: String) {
-                    view?.onFailure(mag)
+                override fun onError(code: Int, msg: String) {
+                    view?.onFailure(msg)
                 }
 
                 // Throwables go through the base handler, then the view gets a generic network
@@ -101,8 +101,8 @@ class OrderPresenter : BasePresenter<IOrderView>() {
                     }
                 }
 
-                override fun onError(code: Int, mag: String) {
-                    view?.createPayOrderFail(mag)
+                override fun onError(code: Int, msg: String) {
+                    view?.createPayOrderFail(msg)
                 }
 
                 override fun onError(e: Throwable) {

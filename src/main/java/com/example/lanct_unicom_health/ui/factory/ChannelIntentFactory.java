@@ -50,17 +50,17 @@ public class ChannelIntentFactory {
     }
 
     // Opens the URL with an external VIEW intent only when both flags are 1
-    public static void createMiniProgramIntent(Context context, String url, int Hbar, int Navidata) {
+    public static void createMiniProgramIntent(Context context, String url, int forwardType, int forwardFlag) {
         // Rapid repeat taps are ignored so the same page is not opened twice.
         if (NoFastClickUtils.isFastClick()) {
             return;
         }
-        if (Navidata == 1 && Hbar == 1) {
+        if (forwardFlag == 1 && forwardType == 1) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             context.startActivity(intent);
         } else {
-            OpenActivityUtils.INSTANCE.startSubH5tAc(context, url, Hbar, Navidata);
+            OpenActivityUtils.INSTANCE.startSubH5tAc(context, url, forwardType, forwardFlag);
         }
     }
 

@@ -154,9 +154,9 @@ class FaceFragment : BaseFragment(), FaceContact.View {
                                         // The safe cast turns a missing or non-string qrCode into
                                         // null, which clears the field below instead of keeping a
                                         // stale code.
-                                        val eqcx: String? = t.get("qrCode") as? String
-                                        if (!TextUtils.isEmpty(eqcx))
-                                            requireView().findViewById<EditText>(R.id.face_et_qrcode).setText(eqcx)
+                                        val qrCode: String? = t.get("qrCode") as? String
+                                        if (!TextUtils.isEmpty(qrCode))
+                                            requireView().findViewById<EditText>(R.id.face_et_qrcode).setText(qrCode)
                                         else
                                             requireView().findViewById<EditText>(R.id.face_et_qrcode).setText("")
 

@@ -360,8 +360,8 @@ class HomeFragment : BaseFragment(), HomeFragmentContact.View, HomeMultiAdapter.
                         }
                     }
 
-                    override fun onError(code: Int, mag: String) {
-                        super.onError(code, mag)
+                    override fun onError(code: Int, msg: String) {
+                        super.onError(code, msg)
                         hideProgressDialog()
                     }
                 })
@@ -468,7 +468,7 @@ class HomeFragment : BaseFragment(), HomeFragmentContact.View, HomeMultiAdapter.
                     }
                 }
 
-                override fun onError(code: Int, mag: String) {
+                override fun onError(code: Int, msg: String) {
                     hideProgressDialog()
                 }
             })
@@ -511,9 +511,9 @@ class HomeFragment : BaseFragment(), HomeFragmentContact.View, HomeMultiAdapter.
                     )
                 }
 
-                override fun onError(code: Int, mag: String) {
+                override fun onError(code: Int, msg: String) {
                     hideProgressDialog()
-                    ToastUtil.showToast(mag)
+                    ToastUtil.showToast(msg)
                 }
             })
     }
@@ -712,7 +712,7 @@ class HomeFragment : BaseFragment(), HomeFragmentContact.View, HomeMultiAdapter.
                             }
                         }
 
-                        override fun onError(code: Int, mag: String) {}
+                        override fun onError(code: Int, msg: String) {}
                     })
             }
         }
@@ -769,7 +769,7 @@ class HomeFragment : BaseFragment(), HomeFragmentContact.View, HomeMultiAdapter.
                     }
                 }
 
-                override fun onError(code: Int, mag: String) {}
+                override fun onError(code: Int, msg: String) {}
             })
     }
 

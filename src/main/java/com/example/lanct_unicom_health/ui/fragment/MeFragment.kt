@@ -356,7 +356,7 @@ class MeFragment : BaseFragment(), MeCenterContract.View {
                 }
             }
 
-            override fun onError(code: Int, mag: String) {
+            override fun onError(code: Int, msg: String) {
 
             }
         })
@@ -391,7 +391,7 @@ class MeFragment : BaseFragment(), MeCenterContract.View {
                 }
             }
 
-            override fun onError(code: Int, mag: String) {
+            override fun onError(code: Int, msg: String) {
                 hideProgressDialog()
             }
         })
@@ -447,7 +447,7 @@ class MeFragment : BaseFragment(), MeCenterContract.View {
                     }
                 }
 
-                override fun onError(code: Int, mag: String) {
+                override fun onError(code: Int, msg: String) {
 
                 }
             })

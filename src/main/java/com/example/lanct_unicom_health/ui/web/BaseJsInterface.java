@@ -384,7 +384,7 @@ public class BaseJsInterface {
         payCallBack = data.getCallBack();
         context.runOnUiThread(() -> {
             try {
-                this.refresh11(data.getCallBack());
+                this.sendUserData(data.getCallBack());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -598,7 +598,7 @@ public class BaseJsInterface {
     /**
      * @callBackData 回调第一个参数
      */
-    public void refresh11(String callBackData) {
+    public void sendUserData(String callBackData) {
         try {
             String sp_user_city = SPUtils.getString("sp_user_city");
             String sp_user_city_code = SPUtils.getString("sp_user_city_code");

@@ -36,8 +36,8 @@ class DocPresenter : DocContact.Presenter() {
                         view?.successData(t.data)
                     }
 
-                    override fun onError(code: Int, mag: String) {
-                        view?.onFailure(mag)
+                    override fun onError(code: Int, msg: String) {
+                        view?.onFailure(msg)
                     }
 
                 })
@@ -128,8 +128,8 @@ class DocPresenter : DocContact.Presenter() {
                 }
 
 
-                override fun onError(code: Int, mag: String) {
-                    view?.applyOrderFailed(mag)
+                override fun onError(code: Int, msg: String) {
+                    view?.applyOrderFailed(msg)
 
                 }
 
@@ -158,8 +158,8 @@ class DocPresenter : DocContact.Presenter() {
                     Log.e("aaaaaaaaa", t.data?.user.toString())
                 }
 
-                override fun onError(code: Int, mag: String) {
-                    view?.onFailure(mag)
+                override fun onError(code: Int, msg: String) {
+                    view?.onFailure(msg)
                 }
 
             })

@@ -24,8 +24,8 @@ class HomeFragmentPresenter: HomeFragmentContact.Presenter() {
 
                 // Both requests route transport and server errors to the shared onFailure, so the
                 // view cannot tell which call failed.
-                override fun onError(code: Int, mag: String) {
-                    view?.onFailure(mag)
+                override fun onError(code: Int, msg: String) {
+                    view?.onFailure(msg)
                 }
 
             })
@@ -44,8 +44,8 @@ class HomeFragmentPresenter: HomeFragmentContact.Presenter() {
                     view?.getArticleData(t.data)
                 }
 
-                override fun onError(code: Int, mag: String) {
-                    view?.onFailure(mag)
+                override fun onError(code: Int, msg: String) {
+                    view?.onFailure(msg)
                 }
 
             })

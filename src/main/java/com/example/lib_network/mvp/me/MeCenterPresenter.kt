@@ -72,8 +72,8 @@ class MeCenterPresenter : MeCenterContract.Presenter() {
                     view?.createOrderSuccess(t.data)
                 }
 
-                override fun onError(code: Int, mag: String) {
-                    view?.createOrderFailed(mag)
+                override fun onError(code: Int, msg: String) {
+                    view?.createOrderFailed(msg)
                 }
             })
     }
@@ -97,8 +97,8 @@ class MeCenterPresenter : MeCenterContract.Presenter() {
                     }
                 }
 
-                override fun onError(code: Int, mag: String) {
-                    view?.onFailure(mag)
+                override fun onError(code: Int, msg: String) {
+                    view?.onFailure(msg)
                 }
             })
     }
