@@ -476,7 +476,7 @@ public class CreateFileActivity extends BaseActivity  implements DocContact.View
     private void uploadPic(int position) {
         // descList always ends with the "upload" placeholder, so 13 entries means 12 pictures plus
         // the placeholder, and the limit is checked against the full list size.
-        if (descList.size() < 13) {
+        if (descList.size() < maxSelectPic) {
             Matisse.from(this)
                     .choose(MimeType.ofImage())
                     .showSingleMediaType(true)

@@ -891,7 +891,7 @@ public class WebviewActivity extends BaseActivity implements ManagerNavigationBa
                 .thumbnailScale(0.8f)
                 .theme(R.style.Matisse_Dracula)
                 .imageEngine(new Glide4Engine())
-                .forResult(2);
+                .forResult(REQUEST_IMAGE);
 
     }
 

@@ -121,7 +121,7 @@ public class WenZhenAttachment extends CustomAttachment {
      * which attachment class parses incoming data.
      */
     WenZhenAttachment() {
-        super(304);
+        super(CustomAttachParser.WENZHEN);
     }
 
     @Override
