@@ -21,9 +21,9 @@ class AlvovanSeverAdapter(data: MutableList<AlvovanPriceResp>, val activity: Act
 
     override fun convert(helper: BaseViewHolder, item: AlvovanPriceResp?) {
         item ?: return
-        val tv_name: TextView = helper.getView(R.id.li_pack_name) as TextView
-        val tv_price: TextView = helper.getView(R.id.tv_name_price) as TextView
-        val tv_content: TextView = helper.getView(R.id.alvovan_pricet_tv_tr) as TextView
+        val tv_name: TextView = helper.getView(R.id.li_pack_name)
+        val tv_price: TextView = helper.getView(R.id.tv_name_price)
+        val tv_content: TextView = helper.getView(R.id.alvovan_pricet_tv_tr)
         val iv_select: ImageView = helper.getView(R.id.iv_select) as ImageView
         val rl_root: RelativeLayout = helper.getView(R.id.rl_root) as RelativeLayout
         // These first settings are overwritten below by the selection branch, so the final look

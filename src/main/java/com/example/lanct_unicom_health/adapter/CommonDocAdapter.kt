@@ -1,7 +1,6 @@
 package com.example.lanct_unicom_health.adapter
 
 import android.app.Activity
-import android.content.Context
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
@@ -53,7 +52,7 @@ class CommonDocAdapter(data: List<DocBean2?>, val activity: Activity, layoutResI
                         RequestOptions()
                             .transforms(
                                 CenterCrop(),
-                                RoundedCorners(DeviceUtil.dp2px(activity as Context?, 4f))
+                                RoundedCorners(DeviceUtil.dp2px(activity, 4f))
                             )
                     )
                     .into(headImage)
@@ -120,13 +119,13 @@ class CommonDocAdapter(data: List<DocBean2?>, val activity: Activity, layoutResI
                     // the session opens without it.
                     if (nikeName.visibility == View.VISIBLE) {
                         NimUIKit.startP2PSession(
-                            activity as Context,
+                            activity,
                             item.getDoctorAccId(),
                             null,
                             item.getName()
                         )
                     } else {
-                        NimUIKit.startP2PSession(activity as Context, item.getDoctorAccId(), null)
+                        NimUIKit.startP2PSession(activity, item.getDoctorAccId(), null)
                     }
                 }
             }

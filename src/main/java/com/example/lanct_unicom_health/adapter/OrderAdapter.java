@@ -186,7 +186,7 @@ public class OrderAdapter extends BaseQuickAdapter<OrderBean.ListData, BaseViewH
                 .setText(R.id.tvPatientName, item.getPatient_name())
                 .setText(R.id.tvDoctorName, item.getDoctor_name())
                 .setText(R.id.tvMoney, "¥" + item.getMoney());
-        RoundedImageView avatar = (RoundedImageView) helper.getView(R.id.avatar);
+        RoundedImageView avatar = helper.getView(R.id.avatar);
         Glide.with(mContext).load(item.getDoctor_photo()).into(avatar);
 
         // Every handler passes the order code as a string; setOnClick must be called before any

@@ -40,8 +40,8 @@ public class RightAdapter extends BaseQuickAdapter<RightBean.Data, BaseViewHolde
 
     @Override
     protected void convert(final BaseViewHolder helper, final RightBean.Data item) {
-        RoundedImageView avatar = (RoundedImageView) helper.getView(R.id.avatar);
-        EditText tvDrugNum = (EditText) helper.getView(R.id.tvDrugNum);
+        RoundedImageView avatar = helper.getView(R.id.avatar);
+        EditText tvDrugNum = helper.getView(R.id.tvDrugNum);
         Glide.with(mContext).load(item.getCover()).into(avatar);
         String stock;
         // Store type 0 shows a fixed stock text instead of the stock number.

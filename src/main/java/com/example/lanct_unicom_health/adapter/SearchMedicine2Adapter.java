@@ -17,7 +17,7 @@ public class SearchMedicine2Adapter extends BaseQuickAdapter<RightBean.Data, Bas
 
     @Override
     protected void convert(BaseViewHolder helper, RightBean.Data item) {
-        RoundedImageView avatar = (RoundedImageView) helper.getView(R.id.avatar);
+        RoundedImageView avatar = helper.getView(R.id.avatar);
         Glide.with(mContext).load(item.getCover()).into(avatar);
         String stock = "以药店实际为准";
         helper.setText(R.id.tvMedicineName, item.getCommonName())

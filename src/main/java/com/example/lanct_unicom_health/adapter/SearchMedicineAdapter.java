@@ -17,7 +17,7 @@ public class SearchMedicineAdapter extends BaseQuickAdapter<RightBean.Data, Base
 
     @Override
     protected void convert(BaseViewHolder helper, RightBean.Data item) {
-        RoundedImageView avatar = (RoundedImageView) helper.getView(R.id.avatar);
+        RoundedImageView avatar = helper.getView(R.id.avatar);
         Glide.with(mContext).load(item.getCover()).into(avatar);
         // The distance and its unit string are joined with no space between.
         helper.setText(R.id.tvDistance, "距您 "+ item.getDistance() + item.getDistanceStr())

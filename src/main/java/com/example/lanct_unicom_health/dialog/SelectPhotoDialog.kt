@@ -201,11 +201,11 @@ class SelectPhotoDialog(activity: Activity): BaseDialog(activity), EasyPermissio
             val lp = dialogWindow.attributes
             // Width is 0.8613 of the usable screen width, e.g. 1080 px gives 930 px.
             lp.width = (DisplayUtils.getAvailableScreenWidth(activity) * 0.8613).toInt()
-            val dialog_name_Tv = tipsDialog!!.findViewById<View>(R.id.tv_zixun_tip_content) as TextView
+            val dialog_name_Tv = tipsDialog!!.findViewById<TextView>(R.id.tv_zixun_tip_content)
             dialog_name_Tv.text = tips
-            val cancel = tipsDialog!!.findViewById<View>(com.yzq.zxinglibrary.R.id.tv_cancel) as TextView
+            val cancel = tipsDialog!!.findViewById<TextView>(com.yzq.zxinglibrary.R.id.tv_cancel)
             cancel.setOnClickListener(listener)
-            val queding = tipsDialog!!.findViewById<View>(R.id.tv_queding) as TextView
+            val queding = tipsDialog!!.findViewById<TextView>(R.id.tv_queding)
             queding.setOnClickListener(listener)
         }
         if (!tipsDialog!!.isShowing) {

@@ -143,9 +143,9 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         // Calls super directly because the overridden setContentView puts content into mContain
         // and would not install the shell layout.
         super.setContentView(R.layout.activity_abstract_layout);
-        mContain = (FrameLayout) findViewById(R.id.base_contain);
+        mContain = findViewById(R.id.base_contain);
         root = findViewById(R.id.root);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         toolbar_title = findViewById(R.id.toolbar_title);
 
         ivIconLeft = findViewById(R.id.iv_icon_left);

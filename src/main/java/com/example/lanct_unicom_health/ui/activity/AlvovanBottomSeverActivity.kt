@@ -104,7 +104,6 @@ class AlvovanBottomSeverActivity : BaseActivity() ,AlvovanSeverContact.View{
      * 重新设置窗口
      */
     private fun windowColor() {
-        val window = window
         // Translucent status is cleared and bar backgrounds are drawn, so this window shows as a
         // bottom sheet at full width.
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)

@@ -90,7 +90,6 @@ class AlvovanPhoneSeverActivity : BaseActivity(), PhoneContact.View{
      * 重新设置窗口
      */
     private fun windowColor() {
-        val window = window
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.setGravity(Gravity.BOTTOM)

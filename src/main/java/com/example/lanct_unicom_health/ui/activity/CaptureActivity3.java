@@ -78,7 +78,7 @@ public class CaptureActivity3 extends BaseActivity implements FaceIDContact.View
         setImmersionBarColor(false);
         //动态申请权限
         PermissionUtils.checkAndApplyfPermissionActivity(activity, new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE}, 100);
-        sView = (SurfaceView) findViewById(R.id.scanner_view);
+        sView = findViewById(R.id.scanner_view);
         surfaceHolder = sView.getHolder();
         // 为SurfaceHolder添加回调
         surfaceHolder.addCallback(new SurfaceHolder.Callback() {

@@ -85,19 +85,19 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnClickLi
         ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.white).init();
 
         setContentView(R.layout.activity_change_mobile2);
-        tvName = (EditText) findViewById(R.id.tvName);
-        tvShenFenZhen = (EditText) findViewById(R.id.tvShenFenZhen);
-        tvReUpload1 = (TextView) findViewById(R.id.tvReUpload1);
-        tvReUpload2 = (TextView) findViewById(R.id.tvReUpload2);
-        tvCommit = (TextView) findViewById(R.id.tvCommit);
+        tvName = findViewById(R.id.tvName);
+        tvShenFenZhen = findViewById(R.id.tvShenFenZhen);
+        tvReUpload1 = findViewById(R.id.tvReUpload1);
+        tvReUpload2 = findViewById(R.id.tvReUpload2);
+        tvCommit = findViewById(R.id.tvCommit);
 
-        tvSendCode = (CountDownTimerButton) findViewById(R.id.tvSendCode);
-        etMobile = (EditText) findViewById(R.id.etMobile);
-        etCode = (EditText) findViewById(R.id.etCode);
+        tvSendCode = findViewById(R.id.tvSendCode);
+        etMobile = findViewById(R.id.etMobile);
+        etCode = findViewById(R.id.etCode);
 
 
-        img1 = (RoundedImageView) findViewById(R.id.img1);
-        img2 = (RoundedImageView) findViewById(R.id.img2);
+        img1 = findViewById(R.id.img1);
+        img2 = findViewById(R.id.img2);
 
         findViewById(R.id.imgBack).setOnClickListener(this);
         findViewById(R.id.imgClear).setOnClickListener(this);

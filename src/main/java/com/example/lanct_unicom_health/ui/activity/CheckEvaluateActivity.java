@@ -42,14 +42,14 @@ public class CheckEvaluateActivity extends BaseActivity {
         orderNo = getIntent().getStringExtra("orderNo");
         name = getIntent().getStringExtra("tvName");
 
-        ratingbar = (BaseRatingBar) findViewById(R.id.ratingbar);
-        tvDescWordsNum = (TextView) findViewById(R.id.tvDescWordsNum);
-        tvName = (TextView) findViewById(R.id.tvName);
-        tips = (TextView) findViewById(R.id.tips);
-        imgAvatar = (RoundedImageView) findViewById(R.id.imgAvatar);
-        tvEvaluate = (TextView) findViewById(R.id.tvEvaluate);
-        etEvaluate = (EditText) findViewById(R.id.etEvaluate);
-        tvSendEvaluate = (TextView) findViewById(R.id.tvSendEvaluate);
+        ratingbar = findViewById(R.id.ratingbar);
+        tvDescWordsNum = findViewById(R.id.tvDescWordsNum);
+        tvName = findViewById(R.id.tvName);
+        tips = findViewById(R.id.tips);
+        imgAvatar = findViewById(R.id.imgAvatar);
+        tvEvaluate = findViewById(R.id.tvEvaluate);
+        etEvaluate = findViewById(R.id.etEvaluate);
+        tvSendEvaluate = findViewById(R.id.tvSendEvaluate);
         tvSendEvaluate.setEnabled(false);
         tvSendEvaluate.setSelected(false);
 

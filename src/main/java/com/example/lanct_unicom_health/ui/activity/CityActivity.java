@@ -35,7 +35,7 @@ public class CityActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         CommonUtils.setLightStatusIcon(this);
         setContentView(R.layout.activity_city);
-        rvCity = (RecyclerView) findViewById(R.id.rvCity);
+        rvCity = findViewById(R.id.rvCity);
         rvCity.setLayoutManager(new LinearLayoutManager(this));
         cityAdapter = new CityAdapter2();
         rvCity.setAdapter(cityAdapter);

@@ -33,12 +33,12 @@ public class DoctorDescActivity extends BaseActivity {
         ImmersionBar.with(this).statusBarDarkFont(false).init();
         // "doctorInfo" is required; every field below is read from it without a null check.
         doctorInfo = (DoctorList) getIntent().getSerializableExtra("doctorInfo");
-        avatar = (CircleImageView) findViewById(R.id.avatar);
-        tvDoctorType = (TextView) findViewById(R.id.tvDoctorType);
-        tvContent = (TextView) findViewById(R.id.tvContent);
-        tvInfo = (TextView) findViewById(R.id.tvInfo);
-        tvName = (TextView) findViewById(R.id.tvName);
-        tvInfo2 = (TextView) findViewById(R.id.tvInfo2);
+        avatar = findViewById(R.id.avatar);
+        tvDoctorType = findViewById(R.id.tvDoctorType);
+        tvContent = findViewById(R.id.tvContent);
+        tvInfo = findViewById(R.id.tvInfo);
+        tvName = findViewById(R.id.tvName);
+        tvInfo2 = findViewById(R.id.tvInfo2);
         Glide.with(this).load(doctorInfo.getHeadImg()).into(avatar);
         tvName.setText(doctorInfo.getDoctorName());
         // Department and hospital are shown on one line joined by " · ", for example "Cardiology ·

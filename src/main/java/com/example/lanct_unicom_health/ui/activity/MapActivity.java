@@ -170,7 +170,7 @@ public class MapActivity extends BaseActivity implements AMap.OnCameraChangeList
         if (!TextUtils.isEmpty(getIntent().getStringExtra("address"))) {
             tvAddress.setText(getIntent().getStringExtra("address"));
         }
-        mapView = (MapView) findViewById(R.id.mapview);
+        mapView = findViewById(R.id.mapview);
         aMap = mapView.getMap();
         myLocationStyle = new MyLocationStyle();
         myLocationStyle.myLocationType(0);

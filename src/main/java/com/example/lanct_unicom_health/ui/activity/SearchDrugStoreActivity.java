@@ -335,10 +335,10 @@ public class SearchDrugStoreActivity extends BaseActivity implements ISearchDrug
         // A new popup is built on every open, so the highlight always matches the current mode.
         // The field is only kept so tvType1 and tvType2 can dismiss it.
         drugStoreTypePopWindow = new DrugStoreTypePopWindow(this);
-        TextView tvType1 = (TextView) drugStoreTypePopWindow.findViewById(R.id.tvType1);
-        TextView tvType2 = (TextView) drugStoreTypePopWindow.findViewById(R.id.tvType2);
-        ImageView imgType1 = (ImageView) drugStoreTypePopWindow.findViewById(R.id.imgType1);
-        ImageView imgType2 = (ImageView) drugStoreTypePopWindow.findViewById(R.id.imgType2);
+        TextView tvType1 = drugStoreTypePopWindow.findViewById(R.id.tvType1);
+        TextView tvType2 = drugStoreTypePopWindow.findViewById(R.id.tvType2);
+        ImageView imgType1 = drugStoreTypePopWindow.findViewById(R.id.imgType1);
+        ImageView imgType2 = drugStoreTypePopWindow.findViewById(R.id.imgType2);
 
         if (isGaoGui) {
             tvType1.setTextColor(Color.parseColor("#00CECC"));

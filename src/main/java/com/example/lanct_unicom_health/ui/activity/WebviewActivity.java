@@ -362,15 +362,15 @@ public class WebviewActivity extends BaseActivity implements ManagerNavigationBa
     }
 
     protected void findViewById() {
-        mWebView = (BridgeWebView) findViewById(R.id.webview);
+        mWebView = findViewById(R.id.webview);
         mWebView.setOnCreateContextMenuListener(this);
         fl_Webview = findViewById(R.id.fl_web);
         mWebView.getSettings().setTextZoom(100);
         videoContainer = findViewById(R.id.fl_video);
-        tvRight = (TextView) findViewById(R.id.tv_right);
-        mTitle = (TextView) findViewById(R.id.tv_title);
+        tvRight = findViewById(R.id.tv_right);
+        mTitle = findViewById(R.id.tv_title);
         keyboardHeight = findViewById(R.id.keyboard);
-        progressBar = (ProgressBar) findViewById(R.id.pb_web);
+        progressBar = findViewById(R.id.pb_web);
         member = findViewById(R.id.iv_member);
         history = findViewById(R.id.iv_history);
         mRlTop = findViewById(R.id.rl_top);
@@ -379,8 +379,8 @@ public class WebviewActivity extends BaseActivity implements ManagerNavigationBa
         tvRight.setOnClickListener(mOnClickListener);
         mTitle.setText(appName);
         // 获取状态栏高度
-        underStatus = (View) findViewById(R.id.under_status);
-        top = (View) findViewById(R.id.top);
+        underStatus = findViewById(R.id.under_status);
+        top = findViewById(R.id.top);
         globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {

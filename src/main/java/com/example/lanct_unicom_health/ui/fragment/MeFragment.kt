@@ -1,6 +1,5 @@
 package com.example.lanct_unicom_health.ui.fragment
 
-import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
@@ -283,7 +282,7 @@ class MeFragment : BaseFragment(), MeCenterContract.View {
         // Logout goes through a confirmation dialog. Local state is reset only after the server
         // confirms the logout; on failure the user stays signed in and sees the server message.
         view!!.findViewById<TextView>(R.id.me_logout).setOnClickListener {
-            var clearDialog = ClearDialog(requireActivity() as Activity, R.string.string_go_out)
+            var clearDialog = ClearDialog(requireActivity(), R.string.string_go_out)
             clearDialog.setOnClickListener(object : ClearDialog.OnClickListener {
                 override fun clickOk() {
                     Network.getInstance().logout().compose(RxSchedulersUtils.io_main())

@@ -31,9 +31,9 @@ public class AuthorizeViewHolder extends MsgViewHolderBase {
 
     @Override
     public void inflateContentView() {
-        tv_chufang_titlestr = (TextView) findViewById(R.id.tv_chufang_titlestr);
-        tvCheckMore = (TextView) findViewById(R.id.tvCheckMore);
-        tvTips = (TextView) findViewById(R.id.tvTips);
+        tv_chufang_titlestr = findViewById(R.id.tv_chufang_titlestr);
+        tvCheckMore = findViewById(R.id.tvCheckMore);
+        tvTips = findViewById(R.id.tvTips);
     }
 
     @Override

@@ -42,11 +42,11 @@ public class DrugViewHolder extends MsgViewHolderBase {
 
     @Override
     public void inflateContentView() {
-        rvDrug = (RecyclerView) findViewById(com.netease.nim.uikit.R.id.rvDrug);
-        tvCheckMore = (TextView) findViewById(com.netease.nim.uikit.R.id.tvCheckMore);
-        tvDrugNum = (TextView) findViewById(com.netease.nim.uikit.R.id.tvDrugNum);
-        llparent = (LinearLayout) findViewById(com.netease.nim.uikit.R.id.llparent);
-        tvDesc = (TextView) findViewById(com.netease.nim.uikit.R.id.tvDesc);
+        rvDrug = findViewById(com.netease.nim.uikit.R.id.rvDrug);
+        tvCheckMore = findViewById(com.netease.nim.uikit.R.id.tvCheckMore);
+        tvDrugNum = findViewById(com.netease.nim.uikit.R.id.tvDrugNum);
+        llparent = findViewById(com.netease.nim.uikit.R.id.llparent);
+        tvDesc = findViewById(com.netease.nim.uikit.R.id.tvDesc);
     }
 
     @Override

@@ -132,17 +132,17 @@ public class P2PPreMessageActivity extends BaseMessageActivity implements Adviso
         presenter = new AdvisoryOrderByIdPresenter();
         presenter.setView(this);
 
-        ll_root = (RelativeLayout) findViewById(R.id.ll_root);
-        iv_clock = (ImageView) findViewById(R.id.iv_clock);
-        tvTime = (CountDownTimerButton) findViewById(R.id.tv_time);
-        tv_tip = (TextView) findViewById(R.id.tv_tip);
-        ll_bottom = (LinearLayout) findViewById(R.id.ll_im_bottom);
-        ll_right_time = (LinearLayout) findViewById(R.id.ll_right_time);
+        ll_root = findViewById(R.id.ll_root);
+        iv_clock = findViewById(R.id.iv_clock);
+        tvTime = findViewById(R.id.tv_time);
+        tv_tip = findViewById(R.id.tv_tip);
+        ll_bottom = findViewById(R.id.ll_im_bottom);
+        ll_right_time = findViewById(R.id.ll_right_time);
 
         // Bottom bar and prescription entry start hidden; the order status reply decides what to
         // show.
         ll_bottom.setVisibility(View.GONE);
-        rl_pre = (RelativeLayout) findViewById(R.id.rl_pre_case);
+        rl_pre = findViewById(R.id.rl_pre_case);
         rl_pre.setVisibility(View.GONE);
         // Read once per creation. The part before the first "_" is parsed as the order id, e.g.
         // "123_abc" gives 123; a non-numeric prefix makes Integer.parseInt throw.

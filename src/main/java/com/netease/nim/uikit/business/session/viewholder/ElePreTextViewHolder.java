@@ -41,12 +41,12 @@ public class ElePreTextViewHolder extends MsgViewHolderBase{
 
     @Override
     public void inflateContentView() {
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_drug = (TextView) findViewById(R.id.tv_drug);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_date = (TextView) findViewById(R.id.tv_date);
-        tv_detail = (TextView) findViewById(R.id.tv_detail);
-        recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
+        tv_title = findViewById(R.id.tv_title);
+        tv_drug = findViewById(R.id.tv_drug);
+        tv_name = findViewById(R.id.tv_name);
+        tv_date = findViewById(R.id.tv_date);
+        tv_detail = findViewById(R.id.tv_detail);
+        recycler_view = findViewById(R.id.recycler_view);
     }
 
     @Override

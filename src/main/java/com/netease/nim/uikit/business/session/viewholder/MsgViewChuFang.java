@@ -55,8 +55,8 @@ public class MsgViewChuFang extends MsgViewHolderBase {
         ll2 = findViewById(R.id.ll2);
         ll3 = findViewById(R.id.ll3);
         ll4 = findViewById(R.id.ll4);
-        tv_chufang_titlestr = (TextView) findViewById(R.id.tv_chufang_titlestr);
-        tv_chufang_type_number = (TextView) findViewById(R.id.tv_chufang_type_number);
+        tv_chufang_titlestr = findViewById(R.id.tv_chufang_titlestr);
+        tv_chufang_type_number = findViewById(R.id.tv_chufang_type_number);
         rl_drugs1 = findViewById(R.id.rl_drugs1);
         rl_drugs2 = findViewById(R.id.rl_drugs2);
         rl_drugs3 = findViewById(R.id.rl_drugs3);
