@@ -34,6 +34,7 @@ import com.example.lanct_unicom_health.ui.web.BaseJsInterface;
 import com.example.lanct_unicom_health.ui.web.CommonWebViewActivity;
 import com.example.lanct_unicom_health.ui.web.ImmersionWebViewActivity;
 import com.example.lanct_unicom_health.ui.web.SubEntryWebViewActivity;
+import com.example.lib_network.rx.RxManager;
 import com.example.lib_network.util.LocalManageUtil;
 import com.example.lib_network.util.SPUtils;
 import com.google.gson.JsonArray;
@@ -174,6 +175,20 @@ public class WebTest extends AppTest {
         web(page).getWebViewClient().shouldOverrideUrlLoading(view, "weixin://dl/business");
         assertEquals(Uri.parse("weixin://dl/business"), shadowOf(page).getNextStartedActivity().getData());
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aClosedPageHearsNoLaterSignIn() {
+        signIn(1);
+        ActivityController<CommonWebViewActivity> page = Robolectric.buildActivity(CommonWebViewActivity.class, new Intent().putExtra("url", PAGE)).setup();
+        js(page.get()).getUserData("{\"callBack\":\"onUser\"}");
+        answer(page.get(), "onUser");
+        ShadowWebView view = web(page.get());
+        page.pause().stop().destroy();
+        SPUtils.put("sp_user_name", "王五");
+        new RxManager().post("from_login_finish", "from_login_finish");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(view.getLastLoadedUrl().contains("王五"));
     }
 
     @Test

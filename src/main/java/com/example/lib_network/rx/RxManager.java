@@ -9,14 +9,17 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.subjects.PublishSubject;
 import rx.subjects.Subject;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * The app's named event bus: one bus for the running application, shared by every RxManager, so a
- * screen hears what another posts. Events are delivered on the main thread.
+ * screen hears what another posts. Events are delivered on the main thread, until the screen that
+ * listens is destroyed and clears its listeners.
  */
 public class RxManager {
     private static final Map<String, Subject<Object, Object>> buses = new HashMap<>();
     private static Object owner;
+    private final CompositeSubscription listeners = new CompositeSubscription();
 
     private static synchronized Subject<Object, Object> bus(String name) {
         if (owner != BaseApplication.application) {
@@ -32,8 +35,12 @@ public class RxManager {
     }
 
     public void on(String name, Action1<String> action) {
-        bus(name).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(event -> action.call((String) event), Throwable::printStackTrace);
+        listeners.add(bus(name).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> action.call((String) event), Throwable::printStackTrace));
+    }
+
+    public void clear() {
+        listeners.clear();
     }
 
     public void post(String name, Object event) {

@@ -221,6 +221,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         ImmersionBar.destroy(this, null);
+        rxManager.clear();
         // Pairs with the register call in onCreate, so this subscriber is removed when the screen
         // is destroyed.
         EventBus.getDefault().unregister(this);

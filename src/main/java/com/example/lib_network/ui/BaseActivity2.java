@@ -233,8 +233,10 @@ public abstract class BaseActivity2 extends RxAppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        // ImmersionBar state and the EventBus registration made in onCreate are released here.
+        // ImmersionBar state, the bus listeners and the EventBus registration made in onCreate are
+        // released here.
         ImmersionBar.destroy(this, null);
+        rxManager.clear();
         EventBus.getDefault().unregister(this);
     }
 
@@ -273,9 +275,6 @@ public abstract class BaseActivity2 extends RxAppCompatActivity {
                 .doAfterTerminate(new Action0() {
                     @Override
                     public void call() {
-                        // Shown after both success and error, because doAfterTerminate fires on
-                        // either outcome.
-                        ToastUtil.showCenterToast("清除成功");
                         hideProgressDialog();
 
                     }

@@ -121,6 +121,7 @@ abstract class BaseFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
+        rxManager.clear()
         EventBus.getDefault().unregister(this)
     }
 }
