@@ -199,6 +199,20 @@ public class SignInTest extends AppTest {
     }
 
     @Test
+    public void theSmsFormStillChecksItsFieldsAfterAnotherForm() {
+        LoginAndRegisterActivity login = login();
+        View sms = tab(login, SMSFragment.class);
+        type(sms, R.id.sms_et_name, "张三");
+        type(sms, R.id.sms_et_id, ID1);
+        waitFor(() -> text(sms, R.id.sms_et_phone).equals("13800138000"));
+        sms.findViewById(R.id.chb_deal).performClick();
+        assertTrue(sms.findViewById(R.id.sms_btn).isEnabled());
+        Robolectric.buildActivity(AlvovanPhoneSeverActivity.class).setup();
+        type(sms, R.id.sms_et_name, "");
+        assertFalse(sms.findViewById(R.id.sms_btn).isEnabled());
+    }
+
+    @Test
     public void changeTheBoundPhone() {
         LoginAndRegisterActivity login = login();
         View sms = tab(login, SMSFragment.class);

@@ -13,54 +13,57 @@ import java.util.List;
  * Keeps a form's submit button enabled only while every registered field is filled: text views
  * must hold text, other views (a tick box) must be selected. Rechecked on every text change.
  */
-public class SubmitControl implements TextWatcher {
+public class SubmitControl {
     private static final SubmitControl INSTANCE = new SubmitControl();
-    private final List<View> views = new ArrayList<>();
-    private View submitButton;
+    private Form form = new Form();
 
     public static SubmitControl getInstance() {
         return INSTANCE;
     }
 
-    /** Forgets the fields and button of the previous form. */
+    /** Starts a new form; the previous form's fields keep checking their own button. */
     public void initConroller() {
-        views.clear();
-        submitButton = null;
+        form = new Form();
     }
 
     public void addView(View view) {
-        views.add(view);
+        form.views.add(view);
         if (view instanceof TextView) {
-            ((TextView) view).removeTextChangedListener(this);
-            ((TextView) view).addTextChangedListener(this);
+            ((TextView) view).removeTextChangedListener(form);
+            ((TextView) view).addTextChangedListener(form);
         }
     }
 
     public void setSubmitButton(View button) {
-        submitButton = button;
-        check();
+        form.submitButton = button;
+        form.check();
     }
 
-    private void check() {
-        if (submitButton == null) return;
-        boolean filled = true;
-        for (View view : views) {
-            filled &= view instanceof TextView ? !TextUtils.isEmpty(((TextView) view).getText()) : view.isSelected();
+    private static class Form implements TextWatcher {
+        private final List<View> views = new ArrayList<>();
+        private View submitButton;
+
+        private void check() {
+            if (submitButton == null) return;
+            boolean filled = true;
+            for (View view : views) {
+                filled &= view instanceof TextView ? !TextUtils.isEmpty(((TextView) view).getText()) : view.isSelected();
+            }
+            submitButton.setEnabled(filled);
+            submitButton.setSelected(filled);
         }
-        submitButton.setEnabled(filled);
-        submitButton.setSelected(filled);
-    }
 
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
 
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-    }
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
 
-    @Override
-    public void afterTextChanged(Editable s) {
-        check();
+        @Override
+        public void afterTextChanged(Editable s) {
+            check();
+        }
     }
 }
