@@ -107,7 +107,10 @@ class CommonChangeActivity : BaseActivity(), CommonBannerContract.View, EmptyVie
     }
 
     private fun initViewData() {
-
+        findViewById<RecyclerView>(R.id.common_recycle_view_bottom).layoutManager =
+            LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        adapterBottomOne = CommonBottomOneListAdapter(bottom_list, this, type, R.layout.home_common_bottom_two_item_layout)
+        findViewById<RecyclerView>(R.id.common_recycle_view_bottom).adapter = adapterBottomOne
     }
 
     private var hospId = ""

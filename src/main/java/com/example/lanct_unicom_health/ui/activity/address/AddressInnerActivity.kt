@@ -97,6 +97,9 @@ class AddressInnerActivity : BaseActivity(), CommonBannerContract.View, EmptyVie
     private var hospIndex = 0
 
     private fun initViewData() {
+        common_recycle_view_bottom.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        adapterBottomOne = CommonBottomOneListAdapter(bottom_list, this, type, R.layout.home_common_bottom_two_item_layout)
+        common_recycle_view_bottom.adapter = adapterBottomOne
     }
 
     override fun onSuccess(msg: BaseResponse) {
