@@ -341,6 +341,7 @@ public class ChatTest extends AppTest {
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         RecyclerView selected = popup.getContentView().findViewById(R.id.rvSelectDrug);
         waitFor(() -> selected.getLayoutManager().findViewByPosition(1) != null);
+        assertTrue(screenText(selected).contains("商品名：力度伸"));
         selected.getLayoutManager().findViewByPosition(0).findViewById(com.netease.nim.uikit.R.id.tvDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.example.lib_network.R.id.tv_confirm_sure).performClick();
         waitFor(() -> check.getText().toString().contains("已选1种"));

@@ -337,6 +337,12 @@ public class OrdersTest extends AppTest {
     }
 
     @Test
+    public void aBookingWithoutAResultSaysItFailed() {
+        AppointmentResultActivity result = Robolectric.buildActivity(AppointmentResultActivity.class).setup().get();
+        assertEquals("提交失败", ((TextView) result.findViewById(R.id.tvResult)).getText().toString());
+    }
+
+    @Test
     public void appointmentFormSaysWhatIsMissing() throws Exception {
         signIn(1);
         CreateFileActivity form = form(Robolectric.buildActivity(CreateFileActivity.class), "张三");

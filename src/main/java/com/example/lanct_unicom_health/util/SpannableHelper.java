@@ -40,7 +40,12 @@ public class SpannableHelper {
     public static SpannableString setImageSpan(Drawable drawable, String text, String pattern, final int padding) {
         // Without bounds the drawable would measure and draw as zero size.
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-        ImageSpan span = new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM) {
+        // A span marks one range only, so each match gets its own instance.
+        class PaddedImageSpan extends ImageSpan {
+            PaddedImageSpan() {
+                super(drawable, ImageSpan.ALIGN_BOTTOM);
+            }
+
             @Override
             public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
                 try {
@@ -84,7 +89,7 @@ public class SpannableHelper {
                 }
 
             }
-        };
+        }
         SpannableString spannableString = new SpannableString(text);
         try {
             Pattern p = Pattern.compile(pattern);
@@ -93,7 +98,7 @@ public class SpannableHelper {
                 int start = m.start();     //起始位置
                 int end = m.end();       //结束位置
                 // 设置图片 (start,end)的位置使用我们的ImageSpan
-                spannableString.setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new PaddedImageSpan(), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         } catch (Exception e) {
             // An invalid pattern yields the plain text without any image.

@@ -64,9 +64,7 @@ public class AppointmentResultActivity extends BaseActivity {
             }
         } else {
             Glide.with(this).load(R.mipmap.icon_appointment_fail).into(imgResult);
-            // The failure state also uses the wait-patiently text, shown in tvResult instead of
-            // tvTips.
-            tvResult.setText(getResources().getString(R.string.naixindengdai));
+            tvResult.setText(getResources().getString(R.string.create_fail));
             tvCheck.setText(getResources().getString(R.string.zaiciyuyue));
         }
 

@@ -490,8 +490,8 @@ public class MapActivity extends BaseActivity implements AMap.OnCameraChangeList
                 }
             }
         }
-        // The first item becomes the selection if nothing chosen is at the top. This keeps poiItem
-        // and the adapter's highlighted name in step.
+        // A row already chosen stays the selection; otherwise the first item becomes it. This keeps
+        // poiItem and the adapter's highlighted name in step.
         if (poiItems != null && poiItems.size() > 0) {
             if (poiItems.get(0).isSelect) {
                 mpoiadapter.setAddress(currentAddress);
@@ -500,10 +500,10 @@ public class MapActivity extends BaseActivity implements AMap.OnCameraChangeList
                 currentAddress = poiItem.getName();
             } else {
                 for (int i = 0; i < poiItems.size(); i++) {
-                    if (poiItems.get(0).isSelect) {
+                    if (poiItems.get(i).isSelect) {
                         mpoiadapter.setAddress(currentAddress);
                         mpoiadapter.setNewData(poiItems);
-                        poiItem = poiItems.get(0);
+                        poiItem = poiItems.get(i);
                         currentAddress = poiItem.getName();
                         return;
                     }

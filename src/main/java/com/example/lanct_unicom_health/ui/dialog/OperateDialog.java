@@ -42,8 +42,8 @@ public class OperateDialog {
                 onConfirmListener.onConfirm(true);
             }
         });
-        // Only shown when no dialog has been created yet
-        if (dialog == null)
+        // Only shown when no dialog is showing
+        if (dialog == null || !dialog.isShowing())
             dialog = new ApplicationDialog.Builder(context, R.style.dialog_scale_anim).setContentView(view)
                     .setWidthAndHeight(DisplayUtils.dp2px(270), -2)
                     .show();

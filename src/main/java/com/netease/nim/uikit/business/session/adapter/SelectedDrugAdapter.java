@@ -20,9 +20,8 @@ public class SelectedDrugAdapter extends BaseQuickAdapter<DrugBean, BaseViewHold
 
     @Override
     protected void convert(BaseViewHolder helper, final DrugBean item) {
-        // The tvName line shows getCommonName, the same value as tvDrugName.
         helper.setText(R.id.tvDrugName, String.valueOf(item.getCommonName()))
-                .setText(R.id.tvName, "商品名：" + String.valueOf(item.getCommonName()))
+                .setText(R.id.tvName, "商品名：" + String.valueOf(item.getName()))
                 .setText(R.id.tvGuige, String.valueOf(item.getSpecName()))
                 .setText(R.id.tvProducer, String.valueOf(item.getProducer()));
 
