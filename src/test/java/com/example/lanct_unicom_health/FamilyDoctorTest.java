@@ -218,4 +218,17 @@ public class FamilyDoctorTest extends AppTest {
         assertEquals("孙医生", ((TextView) check.findViewById(R.id.tvName)).getText().toString());
         assertFalse(box.isEnabled());
     }
+
+    @Test
+    public void closingARatingBeforeItLoadsShowsNoError() throws Exception {
+        signIn(1);
+        ActivityController<CheckEvaluateActivity> check = Robolectric.buildActivity(CheckEvaluateActivity.class,
+                new Intent().putExtra("orderNo", "FU2601")).create();
+        check.destroy();
+        for (int i = 0; i < 40; i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -84,6 +84,7 @@ public class CheckEvaluateActivity extends BaseActivity {
         showProgressDialog();
         Network.resetNetWork();
         Network.getInstance().getFollowEvaluation("https://service.example/service/family/getFollowEvaluation?orderNo=" + orderNo)
+                .compose(bindToLifecycle())
                 .compose(RxSchedulersUtils.io_main())
                 .subscribe(new HttpResultSubscriber<EvaluationBean>() {
                     @Override
